@@ -1,0 +1,214 @@
+package com.dalviria.iqqijni.hindi.IMEInterface;
+
+import android.content.res.Configuration;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.dalviria.iqqijni.hindi.IMEController;
+import com.dalviria.iqqijni.hindi.globalconfig.GlobalConfig;
+
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.iqlog;
+
+import java.util.List;
+
+/**
+ * Voice input (speech mode). IMEController starts it over the current IME, whose keyboard stays on
+ * the view; it owns the candidate bar, where a picked text goes into the field.
+ */
+public class EXT_MICIME extends IMEFramework {
+
+	private static final String TAG = "===EXT_MICIME";
+
+	/** Voice input has no language in the input engine. */
+	static final int IME_NUMBER = -1;
+
+	private InputMethodService mService;
+
+	private KeyboardViewContainerFramework mInputViewContainer;
+	private KeyboardViewFramework mInputView;
+	private CandidateViewContainerFramework mCandidateViewContainer;
+	private CandidateViewFramework mCandidateView;
+
+	@Override
+	public String getIMEID() {
+		return "EXT_MIC";
+	}
+
+	@Override
+	public int getIMENumber() {
+		return IME_NUMBER;
+	}
+
+	@Override
+	public void onCreate(InputMethodService service, Handler h) {
+		mService = service;
+	}
+
+	@Override
+	public void onInitializeInterface() {
+	}
+
+	@Override
+	public View onCreateInputView(KeyboardViewContainerFramework inputViewContainer, KeyboardViewFramework inputView) {
+		mInputViewContainer = inputViewContainer;
+		mInputView = inputView;
+		return mInputViewContainer;
+	}
+
+	@Override
+	public View onCreateCandidatesView(CandidateViewContainerFramework candidateViewContainer,
+			CandidateViewFramework candidateView) {
+		mCandidateViewContainer = candidateViewContainer;
+		mCandidateView = candidateView;
+		return mCandidateViewContainer;
+	}
+
+	@Override
+	public void onStartInput(EditorInfo attribute, boolean restarting) {
+	}
+
+	// Runs in speech mode: it must not restart the input view, which would end speech mode.
+	@Override
+	public void onStartInputView(EditorInfo attribute, boolean restarting) {
+		iqlog.i(TAG, "onStartInputView");
+		mCandidateView.clearCandidateView();
+		mService.setCandidatesViewShown(true);
+	}
+
+	@Override
+	public void onShowInputRequested(int flags, boolean configChange) {
+	}
+
+	@Override
+	public void onWindowShown() {
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration conf) {
+	}
+
+	@Override
+	public void setCandidatesViewShown(boolean shown) {
+	}
+
+	@Override
+	public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+			int candidatesStart, int candidatesEnd) {
+	}
+
+	@Override
+	public void onComputeInsets(InputMethodService.Insets outInsets) {
+		if (!mService.isFullscreenMode()) {
+			outInsets.contentTopInsets = outInsets.visibleTopInsets;
+		}
+	}
+
+	@Override
+	public void onDisplayCompletions(CompletionInfo[] completions) {
+	}
+
+	@Override
+	public boolean onEvaluateFullscreenMode() {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onLongPress(Keyboard.Key popupKey) {
+		return false;
+	}
+
+	// The picked text replaces any composing text and goes into the field as it is.
+	@Override
+	public void MotionEvent_ACTION_UP(CharSequence SelectedString, int SelectedIndex, boolean Scrolled,
+			boolean ShowingCompletions, List<CharSequence> Suggestions) {
+		if (Scrolled || SelectedString == null) {
+			return;
+		}
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (ic != null) {
+			ic.commitText(SelectedString, 1);
+		}
+		IMECommonOperator.clearComposing();
+		IMECommonOperator.setPredicting(false);
+		mCandidateView.clearCandidateView();
+	}
+
+	// Recognised texts do not come from the input engine.
+	@Override
+	public boolean isExeAppendSuggestions() {
+		return false;
+	}
+
+	@Override
+	public boolean FirstCandidateIsUserTyping() {
+		return false;
+	}
+
+	@Override
+	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
+		return -1;
+	}
+
+	@Override
+	public KeyboardViewFramework getKeyboardView() {
+		return mInputView;
+	}
+
+	// Commits the text being typed and takes the candidate bar; the input view is not restarted.
+	@Override
+	public void init_before_switch(CandidateViewContainerFramework candidateViewContainer,
+			CandidateViewFramework candidateView) {
+		IMECommonOperator.sendCompoTextAndClearAll();
+		mService.setCandidatesView(onCreateCandidatesView(candidateViewContainer, candidateView));
+	}
+
+	// The keyboard on the view is the current IME's, so keyboard changes go to that IME.
+	@Override
+	public void resetKeyboard(int imeOptions) {
+		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].resetKeyboard(imeOptions);
+	}
+
+	@Override
+	public void toggleTextToolbox() {
+		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].toggleTextToolbox();
+	}
+
+	@Override
+	public void toggleMultiSymbols() {
+		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].toggleMultiSymbols();
+	}
+
+	@Override
+	public void onFinishInputView(boolean finishingInput) {
+		mCandidateView.clearCandidateView();
+	}
+
+	@Override
+	public void onFinishInput() {
+	}
+
+	@Override
+	public void hideWindow() {
+	}
+}

@@ -1,0 +1,310 @@
+package com.dalviria.iqqijni.hindi.IMEInterface;
+
+import android.content.res.Configuration;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
+import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.TextEntryState;
+import iqt.iqqi.inputmethod.Resource.iqlog;
+import iqt.iqqi.inputmethod.Resource.iqqijni;
+
+import java.util.List;
+
+/**
+ * The English IME: QWERTY with word candidates from the engine. It serves e-mail, URL and password
+ * fields and any field after a switch to it.
+ */
+public class EnIME extends IMEFramework {
+
+	private static final String TAG = "===EnIME";
+
+	/** English in the input engine. */
+	static final int IME_NUMBER = 1;
+
+	private InputMethodService mService;
+	private EnKeyboardSwitcher mKeyboardSwitcher;
+	private EnKeyboardActionListener mKeyboardListener;
+	private EnDictionary mDictionary;
+
+	private KeyboardViewContainerFramework mInputViewContainer;
+	private KeyboardViewFramework mInputView;
+	private CandidateViewContainerFramework mCandidateViewContainer;
+	private CandidateViewFramework mCandidateView;
+
+	@Override
+	public String getIMEID() {
+		return "En";
+	}
+
+	@Override
+	public int getIMENumber() {
+		return IME_NUMBER;
+	}
+
+	@Override
+	public void onCreate(InputMethodService service, Handler h) {
+		mService = service;
+		mKeyboardSwitcher = new EnKeyboardSwitcher(service);
+		mKeyboardListener = new EnKeyboardActionListener(mKeyboardSwitcher);
+		mDictionary = new EnDictionary();
+	}
+
+	@Override
+	public void onInitializeInterface() {
+	}
+
+	// The views are shared by all IMEs; the keyboard and listener go on the view when En starts.
+	@Override
+	public View onCreateInputView(KeyboardViewContainerFramework inputViewContainer, KeyboardViewFramework inputView) {
+		mInputViewContainer = inputViewContainer;
+		mInputView = inputView;
+		mKeyboardSwitcher.clearKeyboards();
+		return mInputViewContainer;
+	}
+
+	@Override
+	public View onCreateCandidatesView(CandidateViewContainerFramework candidateViewContainer,
+			CandidateViewFramework candidateView) {
+		mCandidateViewContainer = candidateViewContainer;
+		mCandidateView = candidateView;
+		return mCandidateViewContainer;
+	}
+
+	@Override
+	public void onStartInput(EditorInfo attribute, boolean restarting) {
+		iqlog.i(TAG, "onStartInput");
+		IMECommonOperator.getSuggest().setUserDictionary(mDictionary);
+		IMECommonOperator.initPredicting(attribute);
+		IMECommonOperator.setPredictionOn(IMECommonOperator.isPredicting());
+	}
+
+	@Override
+	public void onStartInputView(EditorInfo attribute, boolean restarting) {
+		iqlog.i(TAG, "onStartInputView");
+		mService.setCandidatesView(mCandidateViewContainer);
+		if (mInputView == null) {
+			return;
+		}
+		IMECommonOperator.clearComposing();
+		IMECommonOperator.setPredicting(false);
+		mCandidateView.clearCandidateView();
+
+		mInputView = mInputViewContainer.getKeyboardView();
+		mKeyboardSwitcher.setInputView(mInputView);
+		mInputView.setOnKeyboardActionListener(mKeyboardListener);
+		TextEntryState.newSession(mService);
+		mService.setCandidatesViewShown(true);
+		// A word is committed as typed; only a picked candidate replaces it.
+		IMECommonOperator.setAutoCorrectOn(false);
+		IMECommonOperator.setCompletionOn(false);
+		mInputView.setProximityCorrectionEnabled(true);
+
+		boolean predictionOn = true;
+		int mode = 1;
+		switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
+		case InputType.TYPE_CLASS_TEXT:
+			int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
+			if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+					|| variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					|| variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
+				predictionOn = false;
+			} else if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+					|| variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
+				predictionOn = false;
+				mode = 5;
+			} else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
+				predictionOn = false;
+				mode = 4;
+			} else if (variation == InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE) {
+				mode = 6;
+			}
+			break;
+		case InputType.TYPE_CLASS_NUMBER:
+		case InputType.TYPE_CLASS_DATETIME:
+		case InputType.TYPE_CLASS_PHONE:
+			predictionOn = false;
+			break;
+		default:
+			break;
+		}
+		IMECommonOperator.setPredictionOn(predictionOn);
+		mKeyboardSwitcher.setKeyboardMode(mode, attribute.imeOptions);
+		mInputView.setShifted(false);
+		// Number and date fields open on the symbols keyboard, whose first row holds the digits.
+		int inputClass = attribute.inputType & InputType.TYPE_MASK_CLASS;
+		if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_DATETIME) {
+			mKeyboardSwitcher.toggleSymbols();
+		}
+		IMECommonOperator.updateShiftKeyState(attribute);
+	}
+
+	@Override
+	public void onShowInputRequested(int flags, boolean configChange) {
+	}
+
+	@Override
+	public void onWindowShown() {
+	}
+
+	// The word being typed is kept by committing it.
+	@Override
+	public void onConfigurationChanged(Configuration conf) {
+		IMECommonOperator.commitTyped(mService.getCurrentInputConnection());
+	}
+
+	@Override
+	public void setCandidatesViewShown(boolean shown) {
+	}
+
+	// A cursor moved away from the word being typed ends it, leaving the text as it is.
+	@Override
+	public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+			int candidatesStart, int candidatesEnd) {
+		if (IMECommonOperator.getComposing().length() > 0 && IMECommonOperator.isPredicting()
+				&& (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
+			IMECommonOperator.clearComposing();
+			IMECommonOperator.setPredicting(false);
+			IMECommonOperator.updateSuggestions();
+			TextEntryState.reset();
+			InputConnection ic = mService.getCurrentInputConnection();
+			if (ic != null) {
+				ic.finishComposingText();
+			}
+		}
+	}
+
+	@Override
+	public void onComputeInsets(InputMethodService.Insets outInsets) {
+		if (!mService.isFullscreenMode()) {
+			outInsets.contentTopInsets = outInsets.visibleTopInsets;
+		}
+	}
+
+	@Override
+	public void onDisplayCompletions(CompletionInfo[] completions) {
+	}
+
+	@Override
+	public boolean onEvaluateFullscreenMode() {
+		return false;
+	}
+
+	// A hardware keyboard types English by itself.
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onLongPress(Keyboard.Key popupKey) {
+		return false;
+	}
+
+	@Override
+	public void MotionEvent_ACTION_UP(CharSequence SelectedString, int SelectedIndex, boolean Scrolled,
+			boolean ShowingCompletions, List<CharSequence> Suggestions) {
+		if (Scrolled || SelectedString == null) {
+			return;
+		}
+		if (!ShowingCompletions) {
+			TextEntryState.acceptedSuggestion(Suggestions.get(0), SelectedString);
+		}
+		mKeyboardListener.pickSuggestion(SelectedString);
+		if (CommonConfig.AUTO_SPACE) {
+			mService.sendKeyChar(' ');
+		}
+		TextEntryState.typedCharacter(' ', true);
+		iqqijni.IQ_LearnWord_SC(IME_NUMBER, SelectedString.toString(), SelectedString.toString());
+		// Punctuation typed next then takes the place of the space (BaseKeyboardActionListener).
+		mKeyboardListener.setSelectedEnCandi(true);
+		mCandidateView.clearCandidateView();
+	}
+
+	@Override
+	public boolean isExeAppendSuggestions() {
+		return true;
+	}
+
+	@Override
+	public boolean FirstCandidateIsUserTyping() {
+		return CommonConfig.SUPPORT_FIRST_CANDIDATE_IS_TYPING;
+	}
+
+	@Override
+	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
+		int result = iqqijni.IQ_DeleLearnedWord_SC(IME_NUMBER, SelectedString.toString(),
+				SelectedString.toString());
+		if (result == 0) {
+			IMECommonOperator.updateSuggestions();
+		}
+		return result;
+	}
+
+	@Override
+	public KeyboardViewFramework getKeyboardView() {
+		return mInputView;
+	}
+
+	// Commits the word being typed, shows the candidate bar and starts En on the current field.
+	@Override
+	public void init_before_switch(CandidateViewContainerFramework candidateViewContainer,
+			CandidateViewFramework candidateView) {
+		IMECommonOperator.sendCompoTextAndClearAll();
+		mService.setCandidatesView(onCreateCandidatesView(candidateViewContainer, candidateView));
+		mService.onStartInput(null, true);
+		mService.onStartInputView(mService.getCurrentInputEditorInfo(), true);
+	}
+
+	@Override
+	public void resetKeyboard(int imeOptions) {
+		mKeyboardSwitcher.resetKeyboard(imeOptions);
+		IMECommonOperator.updateShiftKeyState(mService.getCurrentInputEditorInfo());
+	}
+
+	@Override
+	public void toggleTextToolbox() {
+		mKeyboardSwitcher.toggleTextToolbox();
+	}
+
+	// The symbol panel commits straight into the field, so the word being typed is committed first.
+	@Override
+	public void toggleMultiSymbols() {
+		IMECommonOperator.sendCompoTextAndClearAll();
+		mKeyboardSwitcher.toggleMultiSymbols();
+	}
+
+	// The word being typed ends; the controller then finishes the field's composing text, so the
+	// text stays as typed.
+	@Override
+	public void onFinishInputView(boolean finishingInput) {
+		IMECommonOperator.clearComposing();
+		IMECommonOperator.setPredicting(false);
+		mCandidateView.clearCandidateView();
+	}
+
+	@Override
+	public void onFinishInput() {
+	}
+
+	@Override
+	public void hideWindow() {
+	}
+}

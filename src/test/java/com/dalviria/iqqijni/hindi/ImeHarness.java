@@ -1,0 +1,102 @@
+package com.dalviria.iqqijni.hindi;
+
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Binder;
+import android.os.IBinder;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts IMEService under Robolectric and binds it to an EditText the way the framework does. */
+public class ImeHarness {
+
+	public final IMEService service;
+	public final Activity activity;
+	public EditText editText;
+	public EditorInfo editorInfo;
+
+	public ImeHarness() throws Exception {
+		service = Robolectric.buildService(IMEService.class).create().get();
+		// The system hands the service its window token before it shows the input view.
+		Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+		setToken.setAccessible(true);
+		setToken.invoke(service.getWindow(), new Binder());
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		service.setInputView(service.onCreateInputView());
+		service.setCandidatesView(service.onCreateCandidatesView());
+	}
+
+	/** Starts input on a new EditText of the given input type, as the framework does when it gets focus. */
+	public ImeHarness startField(int inputType) throws Exception {
+		editText = new EditText(activity);
+		editText.setInputType(inputType);
+		activity.setContentView(editText);
+		editorInfo = new EditorInfo();
+		InputConnection ic = editText.onCreateInputConnection(editorInfo);
+		Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+				InputConnection.class, EditorInfo.class, boolean.class);
+		doStartInput.setAccessible(true);
+		doStartInput.invoke(service, ic, editorInfo, false);
+		service.onStartInputView(editorInfo, false);
+		return this;
+	}
+
+	public ImeHarness startText() throws Exception {
+		return startField(InputType.TYPE_CLASS_TEXT);
+	}
+
+	public KeyboardView keyboardView() {
+		return IMEController.getKeyboardView();
+	}
+
+	public Keyboard keyboard() {
+		return keyboardView().getKeyboard();
+	}
+
+	public List<String> keyLabels() {
+		List<String> labels = new ArrayList<String>();
+		for (Keyboard.Key key : keyboard().getKeys()) {
+			labels.add(key.label == null ? String.valueOf(key.codes[0]) : key.label.toString());
+		}
+		return labels;
+	}
+
+	/** A touch on a key, as the keyboard view delivers it to its listener. */
+	public void press(int code) throws Exception {
+		Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+		m.setAccessible(true);
+		KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) m.invoke(keyboardView());
+		listener.onPress(code);
+		listener.onKey(code, new int[] { code });
+		listener.onRelease(code);
+	}
+
+	/** Presses the key of the shown keyboard that carries this label. */
+	public void type(String label) throws Exception {
+		for (Keyboard.Key key : keyboard().getKeys()) {
+			if (key.label != null && label.equals(key.label.toString())) {
+				press(key.codes[0]);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no key labelled " + label + " in " + keyLabels());
+	}
+
+	public String text() {
+		return editText.getText().toString();
+	}
+
+	public List<CharSequence> candidates() {
+		return ((com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView) IMEController.getCandidateView()).getSuggestions();
+	}
+}
