@@ -173,6 +173,9 @@ public class DialogController {
 		int height = keyboard.getHeight() > 0 ? keyboard.getHeight() : CommonConfig.KEYBOARD_HEIGHT;
 		ViewGroup parent = (ViewGroup) keyboard.getParent();
 		mEditEssayView = essay.getEditEssayListView();
+		if (keyboard.getBackground() != null) {
+			mEditEssayView.setBackground(keyboard.getBackground().getConstantState().newDrawable());
+		}
 		keyboard.setVisibility(View.GONE);
 		parent.addView(mEditEssayView, parent.indexOfChild(keyboard) + 1,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

@@ -332,7 +332,7 @@ public class IMEService extends InputMethodService {
     @Override
     public void onComputeInsets(InputMethodService.Insets outInsets) {
     	iqlog.i("[S]" + TAG, "onComputeInsets() "+toString());
-        
+        super.onComputeInsets(outInsets);
         IMEController.onComputeInsets(outInsets);
     }
    

@@ -993,8 +993,8 @@ public class IMECommonOperator {
 			if (IMEServiceInfo.getApplicationContext() != null ) {
 				ActivityManager activityManager = (ActivityManager) IMEServiceInfo.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
-				ComponentName cn = ((ActivityManager.RunningTaskInfo) list.get(0)).topActivity;
-				if (!cn.getPackageName().startsWith("com.dalviria.iqqijni")) {
+				// Only this app's own tasks are listed, so an empty list means another app is on top.
+				if (list.isEmpty() || !((ActivityManager.RunningTaskInfo) list.get(0)).topActivity.getPackageName().startsWith("com.dalviria.iqqijni")) {
 					System.exit(0);
 				}
 				mHideWindowhandler.removeCallbacks(mHideWindowTask);

@@ -109,7 +109,6 @@ public class EnIME extends IMEFramework {
 		mService.setCandidatesViewShown(true);
 		// A word is committed as typed; only a picked candidate replaces it.
 		IMECommonOperator.setAutoCorrectOn(false);
-		IMECommonOperator.setCompletionOn(false);
 		mInputView.setProximityCorrectionEnabled(true);
 
 		boolean predictionOn = true;

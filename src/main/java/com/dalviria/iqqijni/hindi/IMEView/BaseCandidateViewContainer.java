@@ -301,7 +301,9 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 		};
 
 		m2DGridView = new GridView(getContext());
-		m2DGridView.setNumColumns(4);
+		// Columns follow the text size (the bar height), so long words keep room.
+		m2DGridView.setNumColumns(GridView.AUTO_FIT);
+		m2DGridView.setColumnWidth(CommonConfig.CANDIDATE_HEIGHT * 3);
 		m2DGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		m2DGridView.setAdapter(m2DAdapter);
 		// More candidates are fetched in batches as the grid scrolls to its end.
