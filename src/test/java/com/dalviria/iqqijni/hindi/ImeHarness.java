@@ -1,21 +1,31 @@
 package com.dalviria.iqqijni.hindi;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Starts IMEService under Robolectric and binds it to an EditText the way the framework does. */
 public class ImeHarness {
@@ -31,7 +41,8 @@ public class ImeHarness {
 		Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
 		setToken.setAccessible(true);
 		setToken.invoke(service.getWindow(), new Binder());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The editor's window has focus, as the window of the app being typed into has.
+		activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 		service.setInputView(service.onCreateInputView());
 		service.setCandidatesView(service.onCreateCandidatesView());
 	}
@@ -41,6 +52,8 @@ public class ImeHarness {
 		editText = new EditText(activity);
 		editText.setInputType(inputType);
 		activity.setContentView(editText);
+		// Key events from the IME (digits, delete) reach only the focused view of a focused window.
+		editText.requestFocus();
 		editorInfo = new EditorInfo();
 		InputConnection ic = editText.onCreateInputConnection(editorInfo);
 		Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
@@ -79,6 +92,8 @@ public class ImeHarness {
 		listener.onPress(code);
 		listener.onKey(code, new int[] { code });
 		listener.onRelease(code);
+		// Key events sent to the field are delivered through the main looper.
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses the key of the shown keyboard that carries this label. */
@@ -98,5 +113,50 @@ public class ImeHarness {
 
 	public List<CharSequence> candidates() {
 		return ((com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView) IMEController.getCandidateView()).getSuggestions();
+	}
+
+	/** A tap on the candidate bar on this word: finger down, the bar redraws (its hit test), finger up. */
+	public void tapCandidate(String word) throws Exception {
+		liftCandidate(touchCandidate(word));
+	}
+
+	/** A long press on the candidate bar on this word: finger down, held, then lifted. */
+	public void longPressCandidate(String word) throws Exception {
+		float x = touchCandidate(word);
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		liftCandidate(x);
+	}
+
+	private long mCandidateDownTime;
+
+	private float touchCandidate(String word) throws Exception {
+		com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView bar = candidateView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+		bar.draw(canvas);
+		int i = bar.getSuggestions().indexOf(word);
+		if (i < 0) {
+			throw new IllegalArgumentException("no candidate " + word + " in " + bar.getSuggestions());
+		}
+		float x = field(bar, "mWordX")[i] + field(bar, "mWordWidth")[i] / 2f;
+		mCandidateDownTime = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(mCandidateDownTime, mCandidateDownTime, MotionEvent.ACTION_DOWN, x, 10, 0));
+		bar.draw(canvas);
+		return x;
+	}
+
+	private void liftCandidate(float x) {
+		candidateView().dispatchTouchEvent(MotionEvent.obtain(mCandidateDownTime, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, x, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int[] field(Object view, String name) throws Exception {
+		Field f = com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (int[]) f.get(view);
+	}
+
+	private com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView candidateView() {
+		return (com.dalviria.iqqijni.hindi.IMEView.BaseCandidateView) IMEController.getCandidateView();
 	}
 }

@@ -1,9 +1,14 @@
 package com.dalviria.iqqijni.hindi.IMEInterface;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
@@ -11,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.dalviria.iqqijni.hindi.IMEController;
+import com.dalviria.iqqijni.hindi.R;
 import com.dalviria.iqqijni.hindi.globalconfig.GlobalConfig;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
@@ -20,11 +26,13 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Voice input (speech mode). IMEController starts it over the current IME, whose keyboard stays on
- * the view; it owns the candidate bar, where a picked text goes into the field.
+ * the view; it owns the candidate bar, where a picked text goes into the field. The platform's
+ * speech recognizer hears the user; its texts become the candidates.
  */
 public class EXT_MICIME extends IMEFramework {
 
@@ -39,6 +47,8 @@ public class EXT_MICIME extends IMEFramework {
 	private KeyboardViewFramework mInputView;
 	private CandidateViewContainerFramework mCandidateViewContainer;
 	private CandidateViewFramework mCandidateView;
+
+	private SpeechRecognizer mRecognizer;
 
 	@Override
 	public String getIMEID() {
@@ -84,7 +94,93 @@ public class EXT_MICIME extends IMEFramework {
 		iqlog.i(TAG, "onStartInputView");
 		mCandidateView.clearCandidateView();
 		mService.setCandidatesViewShown(true);
+		startListening();
 	}
+
+	/** Starts the platform recognizer; the bar's mic button stays pressed while it listens. */
+	private void startListening() {
+		endRecognition();
+		mRecognizer = SpeechRecognizer.createSpeechRecognizer(mService);
+		mRecognizer.setRecognitionListener(mRecognitionListener);
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mService.getPackageName());
+		setListening(true);
+		mRecognizer.startListening(intent);
+	}
+
+	private void setListening(boolean listening) {
+		mCandidateViewContainer.findViewById(R.string.iqqi_btn_candidateview_mic).setPressed(listening);
+	}
+
+	/** Drops the recognizer (no more callbacks) and the listening state. */
+	private void endRecognition() {
+		if (mRecognizer != null) {
+			mRecognizer.destroy();
+			mRecognizer = null;
+			setListening(false);
+		}
+	}
+
+	/** Ends speech mode: restarting the input view gives the field back to the current IME. */
+	private void backToKeyboard() {
+		endRecognition();
+		mService.onStartInputView(mService.getCurrentInputEditorInfo(), true);
+	}
+
+	private final RecognitionListener mRecognitionListener = new RecognitionListener() {
+		@Override
+		public void onReadyForSpeech(Bundle params) {
+		}
+
+		@Override
+		public void onBeginningOfSpeech() {
+		}
+
+		@Override
+		public void onRmsChanged(float rmsdB) {
+		}
+
+		@Override
+		public void onBufferReceived(byte[] buffer) {
+		}
+
+		@Override
+		public void onEndOfSpeech() {
+		}
+
+		// No match, no speech, no permission or no service alike: back to the keyboard.
+		@Override
+		public void onError(int error) {
+			iqlog.i(TAG, "onError " + error);
+			backToKeyboard();
+		}
+
+		// The recognised texts, best first, become the candidates; speech mode stays for the pick.
+		// A new input view may have ended speech mode meanwhile; then the bar is another IME's.
+		@Override
+		public void onResults(Bundle results) {
+			if (!IMEController.isSpeakEnable()) {
+				endRecognition();
+				return;
+			}
+			ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+			if (texts == null || texts.isEmpty()) {
+				backToKeyboard();
+				return;
+			}
+			endRecognition();
+			mCandidateView.setSuggestions(new ArrayList<CharSequence>(texts), false, false, false);
+		}
+
+		@Override
+		public void onPartialResults(Bundle partialResults) {
+		}
+
+		@Override
+		public void onEvent(int eventType, Bundle params) {
+		}
+	};
 
 	@Override
 	public void onShowInputRequested(int flags, boolean configChange) {
@@ -138,7 +234,8 @@ public class EXT_MICIME extends IMEFramework {
 		return false;
 	}
 
-	// The picked text replaces any composing text and goes into the field as it is.
+	// The picked text replaces any composing text and goes into the field as it is; then the
+	// keyboard the user came from is back.
 	@Override
 	public void MotionEvent_ACTION_UP(CharSequence SelectedString, int SelectedIndex, boolean Scrolled,
 			boolean ShowingCompletions, List<CharSequence> Suggestions) {
@@ -152,6 +249,7 @@ public class EXT_MICIME extends IMEFramework {
 		IMECommonOperator.clearComposing();
 		IMECommonOperator.setPredicting(false);
 		mCandidateView.clearCandidateView();
+		backToKeyboard();
 	}
 
 	// Recognised texts do not come from the input engine.
@@ -189,18 +287,22 @@ public class EXT_MICIME extends IMEFramework {
 		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].resetKeyboard(imeOptions);
 	}
 
+	// The controller has left speech mode before these two, so the recognizer stops too.
 	@Override
 	public void toggleTextToolbox() {
+		endRecognition();
 		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].toggleTextToolbox();
 	}
 
 	@Override
 	public void toggleMultiSymbols() {
+		endRecognition();
 		GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].toggleMultiSymbols();
 	}
 
 	@Override
 	public void onFinishInputView(boolean finishingInput) {
+		endRecognition();
 		mCandidateView.clearCandidateView();
 	}
 
@@ -210,5 +312,6 @@ public class EXT_MICIME extends IMEFramework {
 
 	@Override
 	public void hideWindow() {
+		endRecognition();
 	}
 }
