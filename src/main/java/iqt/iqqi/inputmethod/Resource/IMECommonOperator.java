@@ -325,14 +325,14 @@ public class IMECommonOperator {
 	public static void commitTyped(InputConnection inputConnection) {
 		iqlog.i(TAG, "commitTyped()");
 		if (mComposing.length() > 0) {
+			mCommittedLength = mComposing.length();
+			TextEntryState.acceptedTyped(mComposing);
 			if (inputConnection != null) {
 				// Commit before clearComposing(), which empties the same builder that commitText
 				// receives.
 				inputConnection.commitText(mComposing, 1);
 				clearComposing();
 			}
-			mCommittedLength = mComposing.length();
-			TextEntryState.acceptedTyped(mComposing);
 		}
 		updateSuggestions();
 	}

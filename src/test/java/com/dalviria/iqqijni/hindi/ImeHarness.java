@@ -36,6 +36,15 @@ public class ImeHarness {
 	public EditorInfo editorInfo;
 
 	public ImeHarness() throws Exception {
+		// The settings singleton keeps the Application it was made with; each test has a new one.
+		Field settings = com.dalviria.iqqijni.hindi.preference.SettingProvider.class.getDeclaredField("mInstance");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		// As in a new process, the current IME comes from the preferences (empty in each test), not
+		// from an earlier test's service.
+		Field index = IMEController.class.getDeclaredField("currentIMEIndex");
+		index.setAccessible(true);
+		index.setInt(null, -1);
 		service = Robolectric.buildService(IMEService.class).create().get();
 		// The system hands the service its window token before it shows the input view.
 		Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
@@ -56,6 +65,8 @@ public class ImeHarness {
 		editText.requestFocus();
 		editorInfo = new EditorInfo();
 		InputConnection ic = editText.onCreateInputConnection(editorInfo);
+		// The input method manager names the editor's package.
+		editorInfo.packageName = activity.getPackageName();
 		Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
 				InputConnection.class, EditorInfo.class, boolean.class);
 		doStartInput.setAccessible(true);
@@ -105,6 +116,23 @@ public class ImeHarness {
 			}
 		}
 		throw new IllegalArgumentException("no key labelled " + label + " in " + keyLabels());
+	}
+
+	/** A long press on the key with this code: finger down on it, held, then lifted. */
+	public void longPressKey(int code) throws Exception {
+		for (Keyboard.Key key : keyboard().getKeys()) {
+			if (key.codes[0] == code) {
+				float x = key.x + key.width / 2f + keyboardView().getPaddingLeft();
+				float y = key.y + key.height / 2f + keyboardView().getPaddingTop();
+				long down = SystemClock.uptimeMillis();
+				keyboardView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+				keyboardView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no key " + code + " in " + keyLabels());
 	}
 
 	public String text() {

@@ -290,7 +290,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
             mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_MOVE_END);
             break;
         case -101:
-            if (IMECommonOperator.isCapsLock()) {
+            if (isShiftLocked()) {
                 handleShift();
             } else {
                 lockShiftKey();
