@@ -207,9 +207,9 @@ public class IMEController {
         // A new container is inflated each time and published to IMEServiceInfo before the IMEs
         // receive it.
         mInputViewContainer = (BaseKeyboardViewContainer) mService.getLayoutInflater().inflate(R.layout.com_dalviria_iqqijni_view_keyboard, null);
+        IMEServiceInfo.setKeyboardViewContainer(mInputViewContainer);
         mInputViewContainer.initalView();
         mInputView = (BaseKeyboardView) mInputViewContainer.getKeyboardView();
-        IMEServiceInfo.setKeyboardViewContainer(mInputViewContainer);
         IMEServiceInfo.setKeyboardView(mInputView);
 
         for (int i = 0; i < GlobalConfig.imeList.length; i++) {
@@ -1850,9 +1850,12 @@ public class IMEController {
     }
 
     public static void toggleTextToolbox() {
-        // Input is restarted through the service before the toolbox is toggled.
-        mService.onStartInput(mService.getCurrentInputEditorInfo(), false);
-        mService.onStartInputView(mService.getCurrentInputEditorInfo(), false);
+        // Input is restarted through the service before the toolbox opens. The restart shows the
+        // letters, so a shown toolbox is left to the IME's toggle to close.
+        if (!isTextToolBox()) {
+            mService.onStartInput(mService.getCurrentInputEditorInfo(), false);
+            mService.onStartInputView(mService.getCurrentInputEditorInfo(), false);
+        }
         if (isSpeakEnable()) {
             closeAllEnable();
             GlobalConfig.imeList[mEXT_MICIndex].toggleTextToolbox();
@@ -1860,9 +1863,12 @@ public class IMEController {
             closeAllEnable();
             GlobalConfig.imeList[mHackathonIndex].toggleTextToolbox();
         } else {
-            // This ignores the manual-switch flag. Attributes 1 to 3 always go to En, and
-            // attribute 0 goes to the current IME.
+            // This ignores the manual-switch flag. Attribute 0 always goes to Phone and
+            // attributes 1 to 3 to En.
             switch (IMECommonOperator.getCurrentAttribute()) {
+                case 0:
+                    GlobalConfig.imeList[phoneIndex].toggleTextToolbox();
+                    return;
                 case 1:
                 case 2:
                 case 3:
@@ -1945,11 +1951,12 @@ public class IMEController {
     }
 
     public static void switchTargetIme(String targetIME) {
-        if (targetIME != null) {
+        // An ID that is not in imeList (e.g. "Arabic" from its broadcast) does nothing.
+        if (targetIME != null && isIMEAlive(targetIME)) {
             SharedPreferences settings_default = PreferenceManager.getDefaultSharedPreferences(mService);
             SharedPreferences.Editor settings_editor = settings_default.edit();
 
-            // Only these five IDs change the current IME. Any other non-null ID still reloads
+            // Only these five IDs change the current IME. Any other ID of imeList still reloads
             // settings and reinitialises the current IME.
             if (targetIME.equals("ChangJie")) {
                 setCurrentIMEIndex(getImeIndexFromImeID("ChangJie"));

@@ -3,6 +3,7 @@ package com.dalviria.iqqijni.hindi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -186,6 +187,16 @@ public class IMEService extends InputMethodService {
         // Settings are loaded before IMEController.onCreate runs.
         IMEController.updateSettings(SettingProvider.getInstance(getApplicationContext()).getHashMap());
         IMEController.onCreate(mHandler);
+
+        // Locale changes and the keyboard-table broadcasts of other apps reach mLanguageChange.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+        filter.addAction(IQQI_SET_KEYBOARD_TBL_ENGLISH);
+        filter.addAction(IQQI_SET_KEYBOARD_TBL_ARABIC);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(mLanguageChange, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(mLanguageChange, filter);
+        }
     }
 
     @Override
@@ -495,6 +506,7 @@ public class IMEService extends InputMethodService {
 	@Override
 	public void onDestroy() {
 		iqlog.i("[S]" + TAG, "onDestroy()");
+        unregisterReceiver(mLanguageChange);
         PopupWindowController.clearPopupWindow();
 		super.onDestroy();
 	}
@@ -604,7 +616,17 @@ public class IMEService extends InputMethodService {
         iqlog.i("[S]" + TAG, "onStartInput()");
         super.onStartInput(attribute, restarting);
     	// Settings are reloaded on every input start, so changes take effect in the next field.
+    	int skin = CommonConfig.KEYBOARD_SKIN_VALUE;
+    	boolean textShadow = CommonConfig.SUPPORT_TEXT_SHADOW;
+    	int candidateHeight = CommonConfig.CANDIDATE_HEIGHT;
     	IMEController.updateSettings(SettingProvider.getInstance(getApplicationContext()).getHashMap());
+    	// Skin, key text shadow and bar height are applied as the views are built, so the views are
+    	// built again; onStartInputView puts them up.
+    	if (skin != CommonConfig.KEYBOARD_SKIN_VALUE || textShadow != CommonConfig.SUPPORT_TEXT_SHADOW
+    			|| candidateHeight != CommonConfig.CANDIDATE_HEIGHT) {
+    		onCreateInputView();
+    		onCreateCandidatesView();
+    	}
         IMEController.onStartInput(attribute, restarting);
     }
 
