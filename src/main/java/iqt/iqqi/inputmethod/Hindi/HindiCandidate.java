@@ -3,6 +3,7 @@ package iqt.iqqi.inputmethod.Hindi;
 import android.content.Context;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 import iqt.iqqi.inputmethod.Resource.iqqijni;
@@ -39,6 +40,7 @@ public class HindiCandidate {
 			// Composing is cleared after the pick so the next keystroke starts a new word instead
 			// of extending the picked one.
 			Hindi.getComposing().setLength(0);
+			PopupWindowController.closeComposingPopupWindow();
 			
 			iqqijni.IQ_LearnWord_SC(23, SelectedString
 					.toString(), SelectedString.toString());

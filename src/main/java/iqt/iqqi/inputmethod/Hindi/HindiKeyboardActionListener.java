@@ -10,6 +10,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 import iqt.iqqi.inputmethod.Resource.iqqijni;
@@ -320,11 +321,8 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 
 			Hindi.updateSuggestions();
 
-			InputConnection ic = Hindi.getService()
-					.getCurrentInputConnection();
-			if (ic != null) {
-				ic.setComposingText(Hindi.getComposing(), 1);
-			}
+			IMECommonOperator.setComposingText(Hindi.getComposing().toString(),
+					PopupWindowController.getComposingBuffer().isRight());
 
 			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1)
 				m12KEYTrans.setStartTime(System.currentTimeMillis());

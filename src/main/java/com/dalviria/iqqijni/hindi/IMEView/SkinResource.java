@@ -946,7 +946,7 @@ public class SkinResource {
 	/**
 	 * Acts only for styles whose valueType is 1. It creates the skin folder and cuts when the
 	 * folder is missing, and cuts again when the folder holds fewer than the eight files
-	 * storeBackgroundAsync writes.
+	 * storeBackgroundAsync writes or the settings picked another special skin.
 	 */
 	public static void checkSpecialBackground(){
 		if(CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) == 1){
@@ -955,7 +955,7 @@ public class SkinResource {
 				FileHelper.builderFile(path);
 				cutSpecialBackground();
 			}
-			else if(FileHelper.readFileList(path).length<8){
+			else if(FileHelper.readFileList(path).length<8 || SettingActivity.isSpecialSkinChange()){
 				cutSpecialBackground();
 			}
 		}

@@ -22,13 +22,18 @@ import java.util.HashMap;
  */
 public class SettingActivity extends PreferenceActivity {
 
+	/** Candidate bar heights offered, as parts of the screen's base bar height. */
+	private static final double[] CANDIDATE_HEIGHT_STEPS = { 0.8, 1.0, 1.3, 1.6 };
+
 	private static boolean mSpecialSkinChange = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
-		showDefaults(getPreferenceScreen(), SettingProvider.getInstance(this).getHashMap());
+		HashMap<String, String> settings = SettingProvider.getInstance(this).getHashMap();
+		setCandidateHeightValues(Integer.parseInt(settings.get("candidate_view_default_height")));
+		showDefaults(getPreferenceScreen(), settings);
 		findPreference(getString(R.string.com_dalviria_iqqijni_key_clear_user_db))
 				.setOnPreferenceClickListener(mClearUserDBListener);
 	}
@@ -36,6 +41,21 @@ public class SettingActivity extends PreferenceActivity {
 	/** Set when the user picks another special (image) skin, cleared once its pictures are cut. */
 	public static void setSpecialSkinChange(boolean change) {
 		mSpecialSkinChange = change;
+	}
+
+	/** Whether the pictures of the chosen special skin still have to be cut. */
+	public static boolean isSpecialSkinChange() {
+		return mSpecialSkinChange;
+	}
+
+	/** The bar height is stored in pixels, so its choices are worked out for this screen. */
+	private void setCandidateHeightValues(int baseHeight) {
+		String[] values = new String[CANDIDATE_HEIGHT_STEPS.length];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = String.valueOf((int) (baseHeight * CANDIDATE_HEIGHT_STEPS[i]));
+		}
+		((ListPreference) findPreference(getString(R.string.com_dalviria_iqqijni_para_candidateview_height)))
+				.setEntryValues(values);
 	}
 
 	/** Gives every setting the user never changed its default value, so the screen shows it. */

@@ -46,21 +46,45 @@ public class KeyboardFramwork extends Keyboard {
 	private Drawable mShiftOffIcon;
 	private Keyboard.Key mSymbolsLockKey;
 	private int mShiftState;
+	private int mHeight;
 
 	public KeyboardFramwork(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
 		mContext = context;
+		fitKeyboardHeight();
 	}
 
 	public KeyboardFramwork(Context context, int xmlLayoutResId, int modeId) {
 		super(context, xmlLayoutResId, modeId);
 		mContext = context;
+		fitKeyboardHeight();
 	}
 
 	public KeyboardFramwork(Context context, int layoutTemplateResId, CharSequence characters,
 			int columns, int horizontalPadding) {
 		super(context, layoutTemplateResId, characters, columns, horizontalPadding);
 		mContext = context;
+		// A popup of characters keeps the height of its rows.
+		mHeight = super.getHeight();
+	}
+
+	/**
+	 * Stretches the rows so the keys fill the keyboard height of the settings
+	 * (CommonConfig.KEYBOARD_HEIGHT, the key area without the candidate bar).
+	 */
+	private void fitKeyboardHeight() {
+		int xmlHeight = super.getHeight();
+		mHeight = CommonConfig.KEYBOARD_HEIGHT;
+		for (Keyboard.Key key : getKeys()) {
+			key.y = key.y * mHeight / xmlHeight;
+			key.height = key.height * mHeight / xmlHeight;
+		}
+	}
+
+	/** The height the keys were fitted to (Keyboard keeps its XML height to itself). */
+	@Override
+	public int getHeight() {
+		return mHeight;
 	}
 
 	@Override
