@@ -1,17 +1,10 @@
 package com.dalviria.iqqijni.hindi.IMEInterface;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.inputmethodservice.InputMethodService;
-import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
-import android.os.Handler;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -21,8 +14,6 @@ import com.dalviria.iqqijni.hindi.globalconfig.GlobalConfig;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
-import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
-import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
@@ -41,13 +32,6 @@ public class EXT_MICIME extends IMEFramework {
 	/** Voice input has no language in the input engine. */
 	static final int IME_NUMBER = -1;
 
-	private InputMethodService mService;
-
-	private KeyboardViewContainerFramework mInputViewContainer;
-	private KeyboardViewFramework mInputView;
-	private CandidateViewContainerFramework mCandidateViewContainer;
-	private CandidateViewFramework mCandidateView;
-
 	private SpeechRecognizer mRecognizer;
 
 	@Override
@@ -58,30 +42,6 @@ public class EXT_MICIME extends IMEFramework {
 	@Override
 	public int getIMENumber() {
 		return IME_NUMBER;
-	}
-
-	@Override
-	public void onCreate(InputMethodService service, Handler h) {
-		mService = service;
-	}
-
-	@Override
-	public void onInitializeInterface() {
-	}
-
-	@Override
-	public View onCreateInputView(KeyboardViewContainerFramework inputViewContainer, KeyboardViewFramework inputView) {
-		mInputViewContainer = inputViewContainer;
-		mInputView = inputView;
-		return mInputViewContainer;
-	}
-
-	@Override
-	public View onCreateCandidatesView(CandidateViewContainerFramework candidateViewContainer,
-			CandidateViewFramework candidateView) {
-		mCandidateViewContainer = candidateViewContainer;
-		mCandidateView = candidateView;
-		return mCandidateViewContainer;
 	}
 
 	@Override
@@ -182,58 +142,6 @@ public class EXT_MICIME extends IMEFramework {
 		}
 	};
 
-	@Override
-	public void onShowInputRequested(int flags, boolean configChange) {
-	}
-
-	@Override
-	public void onWindowShown() {
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration conf) {
-	}
-
-	@Override
-	public void setCandidatesViewShown(boolean shown) {
-	}
-
-	@Override
-	public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
-			int candidatesStart, int candidatesEnd) {
-	}
-
-	@Override
-	public void onComputeInsets(InputMethodService.Insets outInsets) {
-		if (!mService.isFullscreenMode()) {
-			outInsets.contentTopInsets = outInsets.visibleTopInsets;
-		}
-	}
-
-	@Override
-	public void onDisplayCompletions(CompletionInfo[] completions) {
-	}
-
-	@Override
-	public boolean onEvaluateFullscreenMode() {
-		return false;
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onLongPress(Keyboard.Key popupKey) {
-		return false;
-	}
-
 	// The picked text replaces any composing text and goes into the field as it is; then the
 	// keyboard the user came from is back.
 	@Override
@@ -250,27 +158,6 @@ public class EXT_MICIME extends IMEFramework {
 		IMECommonOperator.setPredicting(false);
 		mCandidateView.clearCandidateView();
 		backToKeyboard();
-	}
-
-	// Recognised texts do not come from the input engine.
-	@Override
-	public boolean isExeAppendSuggestions() {
-		return false;
-	}
-
-	@Override
-	public boolean FirstCandidateIsUserTyping() {
-		return false;
-	}
-
-	@Override
-	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
-		return -1;
-	}
-
-	@Override
-	public KeyboardViewFramework getKeyboardView() {
-		return mInputView;
 	}
 
 	// Commits the text being typed and takes the candidate bar; the input view is not restarted.
@@ -303,11 +190,7 @@ public class EXT_MICIME extends IMEFramework {
 	@Override
 	public void onFinishInputView(boolean finishingInput) {
 		endRecognition();
-		mCandidateView.clearCandidateView();
-	}
-
-	@Override
-	public void onFinishInput() {
+		super.onFinishInputView(finishingInput);
 	}
 
 	@Override

@@ -2,17 +2,12 @@ package com.dalviria.iqqijni.hindi.IMEInterface;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
-import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
-import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
@@ -34,15 +29,8 @@ public class EnIME extends IMEFramework {
 	/** English in the input engine. */
 	static final int IME_NUMBER = 1;
 
-	private InputMethodService mService;
-	private EnKeyboardSwitcher mKeyboardSwitcher;
 	private EnKeyboardActionListener mKeyboardListener;
 	private EnDictionary mDictionary;
-
-	private KeyboardViewContainerFramework mInputViewContainer;
-	private KeyboardViewFramework mInputView;
-	private CandidateViewContainerFramework mCandidateViewContainer;
-	private CandidateViewFramework mCandidateView;
 
 	@Override
 	public String getIMEID() {
@@ -56,31 +44,17 @@ public class EnIME extends IMEFramework {
 
 	@Override
 	public void onCreate(InputMethodService service, Handler h) {
-		mService = service;
+		super.onCreate(service, h);
 		mKeyboardSwitcher = new EnKeyboardSwitcher(service);
 		mKeyboardListener = new EnKeyboardActionListener(mKeyboardSwitcher);
 		mDictionary = new EnDictionary();
 	}
 
-	@Override
-	public void onInitializeInterface() {
-	}
-
-	// The views are shared by all IMEs; the keyboard and listener go on the view when En starts.
+	// A new view gets newly built keyboards.
 	@Override
 	public View onCreateInputView(KeyboardViewContainerFramework inputViewContainer, KeyboardViewFramework inputView) {
-		mInputViewContainer = inputViewContainer;
-		mInputView = inputView;
 		mKeyboardSwitcher.clearKeyboards();
-		return mInputViewContainer;
-	}
-
-	@Override
-	public View onCreateCandidatesView(CandidateViewContainerFramework candidateViewContainer,
-			CandidateViewFramework candidateView) {
-		mCandidateViewContainer = candidateViewContainer;
-		mCandidateView = candidateView;
-		return mCandidateViewContainer;
+		return super.onCreateInputView(inputViewContainer, inputView);
 	}
 
 	@Override
@@ -94,17 +68,9 @@ public class EnIME extends IMEFramework {
 	@Override
 	public void onStartInputView(EditorInfo attribute, boolean restarting) {
 		iqlog.i(TAG, "onStartInputView");
-		mService.setCandidatesView(mCandidateViewContainer);
-		if (mInputView == null) {
+		if (!startKeyboardView(mKeyboardListener)) {
 			return;
 		}
-		IMECommonOperator.clearComposing();
-		IMECommonOperator.setPredicting(false);
-		mCandidateView.clearCandidateView();
-
-		mInputView = mInputViewContainer.getKeyboardView();
-		mKeyboardSwitcher.setInputView(mInputView);
-		mInputView.setOnKeyboardActionListener(mKeyboardListener);
 		TextEntryState.newSession(mService);
 		mService.setCandidatesViewShown(true);
 		// A word is committed as typed; only a picked candidate replaces it.
@@ -150,22 +116,10 @@ public class EnIME extends IMEFramework {
 		IMECommonOperator.updateShiftKeyState(attribute);
 	}
 
-	@Override
-	public void onShowInputRequested(int flags, boolean configChange) {
-	}
-
-	@Override
-	public void onWindowShown() {
-	}
-
 	// The word being typed is kept by committing it.
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
 		IMECommonOperator.commitTyped(mService.getCurrentInputConnection());
-	}
-
-	@Override
-	public void setCandidatesViewShown(boolean shown) {
 	}
 
 	// A cursor moved away from the word being typed ends it, leaving the text as it is.
@@ -183,38 +137,6 @@ public class EnIME extends IMEFramework {
 				ic.finishComposingText();
 			}
 		}
-	}
-
-	@Override
-	public void onComputeInsets(InputMethodService.Insets outInsets) {
-		if (!mService.isFullscreenMode()) {
-			outInsets.contentTopInsets = outInsets.visibleTopInsets;
-		}
-	}
-
-	@Override
-	public void onDisplayCompletions(CompletionInfo[] completions) {
-	}
-
-	@Override
-	public boolean onEvaluateFullscreenMode() {
-		return false;
-	}
-
-	// A hardware keyboard types English by itself.
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onLongPress(Keyboard.Key popupKey) {
-		return false;
 	}
 
 	@Override
@@ -258,36 +180,9 @@ public class EnIME extends IMEFramework {
 	}
 
 	@Override
-	public KeyboardViewFramework getKeyboardView() {
-		return mInputView;
-	}
-
-	// Commits the word being typed, shows the candidate bar and starts En on the current field.
-	@Override
-	public void init_before_switch(CandidateViewContainerFramework candidateViewContainer,
-			CandidateViewFramework candidateView) {
-		IMECommonOperator.sendCompoTextAndClearAll();
-		mService.setCandidatesView(onCreateCandidatesView(candidateViewContainer, candidateView));
-		mService.onStartInput(null, true);
-		mService.onStartInputView(mService.getCurrentInputEditorInfo(), true);
-	}
-
-	@Override
 	public void resetKeyboard(int imeOptions) {
-		mKeyboardSwitcher.resetKeyboard(imeOptions);
+		super.resetKeyboard(imeOptions);
 		IMECommonOperator.updateShiftKeyState(mService.getCurrentInputEditorInfo());
-	}
-
-	@Override
-	public void toggleTextToolbox() {
-		mKeyboardSwitcher.toggleTextToolbox();
-	}
-
-	// The symbol panel commits straight into the field, so the word being typed is committed first.
-	@Override
-	public void toggleMultiSymbols() {
-		IMECommonOperator.sendCompoTextAndClearAll();
-		mKeyboardSwitcher.toggleMultiSymbols();
 	}
 
 	// The word being typed ends; the controller then finishes the field's composing text, so the
@@ -296,14 +191,6 @@ public class EnIME extends IMEFramework {
 	public void onFinishInputView(boolean finishingInput) {
 		IMECommonOperator.clearComposing();
 		IMECommonOperator.setPredicting(false);
-		mCandidateView.clearCandidateView();
-	}
-
-	@Override
-	public void onFinishInput() {
-	}
-
-	@Override
-	public void hideWindow() {
+		super.onFinishInputView(finishingInput);
 	}
 }

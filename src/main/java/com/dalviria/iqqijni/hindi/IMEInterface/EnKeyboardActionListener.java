@@ -17,9 +17,9 @@ import iqt.iqqi.inputmethod.Resource.iqqijni;
  */
 public class EnKeyboardActionListener extends BaseKeyboardActionListener {
 
-	private final EnKeyboardSwitcher mKeyboardSwitcher;
+	private final BaseKeyboardSwitcher mKeyboardSwitcher;
 
-	public EnKeyboardActionListener(EnKeyboardSwitcher keyboardSwitcher) {
+	public EnKeyboardActionListener(BaseKeyboardSwitcher keyboardSwitcher) {
 		mKeyboardSwitcher = keyboardSwitcher;
 	}
 

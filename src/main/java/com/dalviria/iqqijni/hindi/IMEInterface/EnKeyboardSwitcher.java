@@ -19,7 +19,6 @@ public class EnKeyboardSwitcher extends BaseKeyboardSwitcher {
 	private int mAlphabetMode;
 	private KeyboardFramwork mSymbolsKeyboard;
 	private KeyboardFramwork mSymbolsShiftedKeyboard;
-	private KeyboardFramwork mTextToolboxKeyboard;
 
 	public EnKeyboardSwitcher(Context context) {
 		super(context);
@@ -62,26 +61,11 @@ public class EnKeyboardSwitcher extends BaseKeyboardSwitcher {
 		return mSymbolsShiftedKeyboard;
 	}
 
-	// The toolbox keys are the same for every language.
-	@Override
-	protected KeyboardFramwork getTextToolboxKeyboard() {
-		if (mTextToolboxKeyboard == null) {
-			mTextToolboxKeyboard = new KeyboardFramwork(mContext, R.xml.kbd_hindi_text_toolbox);
-		}
-		return mTextToolboxKeyboard;
-	}
-
-	// English has no twelve-key symbols of its own; its symbols keyboard serves.
-	@Override
-	protected KeyboardFramwork get12KeySymbolsKeyboard() {
-		return getSymbolsKeyboard();
-	}
-
 	@Override
 	public void clearKeyboards() {
 		mAlphabetKeyboard = null;
 		mSymbolsKeyboard = null;
 		mSymbolsShiftedKeyboard = null;
-		mTextToolboxKeyboard = null;
+		super.clearKeyboards();
 	}
 }

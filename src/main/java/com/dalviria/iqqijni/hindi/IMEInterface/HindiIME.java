@@ -2,11 +2,9 @@ package com.dalviria.iqqijni.hindi.IMEInterface;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
-import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 
 import com.dalviria.iqqijni.hindi.globalconfig.GlobalConfig;
@@ -17,7 +15,6 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
-import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 
 import java.util.List;
 
@@ -39,10 +36,7 @@ public class HindiIME extends IMEFramework {
 	@Override
 	public void onCreate(InputMethodService service, Handler h) {
 		Hindi.onCreate(service, GlobalConfig.PackagePath, h);
-	}
-
-	@Override
-	public void onInitializeInterface() {
+		mKeyboardSwitcher = Hindi.getKeyboardSwitcher();
 	}
 
 	@Override
@@ -67,20 +61,8 @@ public class HindiIME extends IMEFramework {
 	}
 
 	@Override
-	public void onShowInputRequested(int flags, boolean configChange) {
-	}
-
-	@Override
-	public void onWindowShown() {
-	}
-
-	@Override
 	public void onConfigurationChanged(Configuration conf) {
 		Hindi.onConfigurationChanged(conf);
-	}
-
-	@Override
-	public void setCandidatesViewShown(boolean shown) {
 	}
 
 	@Override
@@ -94,16 +76,6 @@ public class HindiIME extends IMEFramework {
 		Hindi.onComputeInsets(outInsets);
 	}
 
-	// Hindi offers no editor completions (the service never runs fullscreen).
-	@Override
-	public void onDisplayCompletions(CompletionInfo[] completions) {
-	}
-
-	@Override
-	public boolean onEvaluateFullscreenMode() {
-		return false;
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return Hindi.onKeyDown(keyCode, event);
@@ -112,12 +84,6 @@ public class HindiIME extends IMEFramework {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return Hindi.onKeyUp(keyCode, event);
-	}
-
-	// Hindi has no long press of its own; the keyboard view shows the key's popup keyboard.
-	@Override
-	public boolean onLongPress(Keyboard.Key popupKey) {
-		return false;
 	}
 
 	@Override
@@ -156,18 +122,6 @@ public class HindiIME extends IMEFramework {
 	@Override
 	public void resetKeyboard(int imeOptions) {
 		Hindi.resetKeyboard(imeOptions);
-	}
-
-	@Override
-	public void toggleTextToolbox() {
-		Hindi.getKeyboardSwitcher().toggleTextToolbox();
-	}
-
-	// The symbol panel commits straight into the field, so the word being typed is committed first.
-	@Override
-	public void toggleMultiSymbols() {
-		IMECommonOperator.sendCompoTextAndClearAll();
-		Hindi.getKeyboardSwitcher().toggleMultiSymbols();
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
  */
 public class PhoneKeyboardActionListener extends BaseKeyboardActionListener {
 
-	private final PhoneKeyboardSwitcher mKeyboardSwitcher;
+	private final BaseKeyboardSwitcher mKeyboardSwitcher;
 
-	public PhoneKeyboardActionListener(PhoneKeyboardSwitcher keyboardSwitcher) {
+	public PhoneKeyboardActionListener(BaseKeyboardSwitcher keyboardSwitcher) {
 		mKeyboardSwitcher = keyboardSwitcher;
 	}
 

@@ -15,7 +15,6 @@ public class PhoneKeyboardSwitcher extends BaseKeyboardSwitcher {
 
 	private KeyboardFramwork mPhoneKeyboard;
 	private KeyboardFramwork mSymbolsKeyboard;
-	private KeyboardFramwork mTextToolboxKeyboard;
 
 	public PhoneKeyboardSwitcher(Context context) {
 		super(context);
@@ -46,22 +45,9 @@ public class PhoneKeyboardSwitcher extends BaseKeyboardSwitcher {
 	}
 
 	@Override
-	protected KeyboardFramwork getTextToolboxKeyboard() {
-		if (mTextToolboxKeyboard == null) {
-			mTextToolboxKeyboard = new KeyboardFramwork(mContext, R.xml.kbd_hindi_text_toolbox);
-		}
-		return mTextToolboxKeyboard;
-	}
-
-	@Override
-	protected KeyboardFramwork get12KeySymbolsKeyboard() {
-		return getSymbolsKeyboard();
-	}
-
-	@Override
 	public void clearKeyboards() {
 		mPhoneKeyboard = null;
 		mSymbolsKeyboard = null;
-		mTextToolboxKeyboard = null;
+		super.clearKeyboards();
 	}
 }

@@ -2,10 +2,12 @@ package iqt.iqqi.inputmethod.Resource.BaseClass;
 
 import android.content.Context;
 
+import iqt.iqqi.inputmethod.Resource.R;
+
 /**
  * Puts an IME's keyboards on the shared keyboard view. The static state describes the keyboard
  * that is on the view now, whichever IME's switcher put it there. Each IME supplies its own
- * keyboards through the abstract getters.
+ * keyboards through the abstract getters; the text toolbox and twelve-key symbols have defaults.
  */
 public abstract class BaseKeyboardSwitcher {
 
@@ -24,6 +26,8 @@ public abstract class BaseKeyboardSwitcher {
 	private int mKBDPage;
 	private boolean mMultiSymbols;
 
+	private KeyboardFramwork mTextToolboxKeyboard;
+
 	protected BaseKeyboardSwitcher(Context context) {
 		mContext = context;
 	}
@@ -36,12 +40,23 @@ public abstract class BaseKeyboardSwitcher {
 	/** The second symbols page, reached with the -207 key. */
 	protected abstract KeyboardFramwork getSymbolsShiftedKeyboard();
 
-	protected abstract KeyboardFramwork getTextToolboxKeyboard();
+	// The toolbox keys are the same for every language.
+	protected KeyboardFramwork getTextToolboxKeyboard() {
+		if (mTextToolboxKeyboard == null) {
+			mTextToolboxKeyboard = new KeyboardFramwork(mContext, R.xml.kbd_hindi_text_toolbox);
+		}
+		return mTextToolboxKeyboard;
+	}
 
-	protected abstract KeyboardFramwork get12KeySymbolsKeyboard();
+	// An IME without twelve-key symbols of its own uses its symbols keyboard.
+	protected KeyboardFramwork get12KeySymbolsKeyboard() {
+		return getSymbolsKeyboard();
+	}
 
 	/** Drops the cached keyboards so they are built again for a new view, skin or layout. */
-	public abstract void clearKeyboards();
+	public void clearKeyboards() {
+		mTextToolboxKeyboard = null;
+	}
 
 	public void setInputView(KeyboardViewFramework inputView) {
 		mInputView = inputView;
