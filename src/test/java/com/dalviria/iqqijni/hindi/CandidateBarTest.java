@@ -239,17 +239,25 @@ public class CandidateBarTest {
 	@Test
 	public void gridShowsAllCandidatesFetchesMoreAsItScrollsAndCommitsATap() throws Exception {
 		ImeHarness ime = new ImeHarness().startText();
+		// The keyboard is shown and laid out: the grid takes its place and size.
+		ime.service.showWindow(true);
+		idle();
 		ime.type("क");
 		int shown = ime.candidates().size();
 		View button = gridButton();
 		assertTrue(button.isShown());
 		button.performClick();
+		idle();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		GridView grid = (GridView) popup.getContentView();
 		assertEquals(shown, grid.getAdapter().getCount());
+		assertTrue(grid.getLastVisiblePosition() < shown - 1);
 
-		grid.setSelection(shown - 1);
+		// Scrolled as a drag scrolls it, until its last word shows.
+		for (int i = 0; i < shown && grid.getLastVisiblePosition() < shown - 1; i++) {
+			grid.scrollListBy(grid.getHeight() / 2);
+		}
 		idle();
 		assertTrue(grid.getAdapter().getCount() > shown);
 		assertEquals(ime.candidates().size(), grid.getAdapter().getCount());

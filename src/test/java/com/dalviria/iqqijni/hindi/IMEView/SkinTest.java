@@ -26,6 +26,7 @@ import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -70,7 +71,11 @@ public class SkinTest {
 		assertNotEquals(blackWords[4], CommonConfig.getSkinWordColor()[4]);
 	}
 
-	/** The middle pixel of the keyboard's picture in the next field, once the picture is cut. */
+	/**
+	 * The middle pixel of the picture band the keyboard of the next field shows, once the picture is
+	 * cut. Plain graphics draw no pixels into a cut bitmap but keep the picture it was cut from and
+	 * where: the bar is the picture's top band, the keyboard all below it, both from the same picture.
+	 */
 	private static int nextFieldPicture(ImeHarness ime) throws Exception {
 		ime.startText();
 		ime.service.showWindow(true);
@@ -78,9 +83,20 @@ public class SkinTest {
 		Bitmap keys = ((BitmapDrawable) ime.keyboardView().getBackground()).getBitmap();
 		Bitmap bar = ((BitmapDrawable) barParent().getBackground()).getBitmap();
 		assertEquals(ime.service.getResources().getDisplayMetrics().widthPixels, keys.getWidth());
+		assertEquals(keys.getWidth(), bar.getWidth());
 		assertEquals(CommonConfig.CANDIDATE_HEIGHT, bar.getHeight(), 1);
 		assertEquals(CommonConfig.KEYBOARD_HEIGHT, keys.getHeight(), 1);
-		return keys.getPixel(keys.getWidth() / 2, keys.getHeight() / 2);
+
+		ShadowBitmap keysCut = shadowOf(keys);
+		ShadowBitmap barCut = shadowOf(bar);
+		Bitmap picture = keysCut.getCreatedFromBitmap();
+		assertTrue(picture.sameAs(barCut.getCreatedFromBitmap()));
+		assertEquals(0, barCut.getCreatedFromY());
+		assertEquals(barCut.getCreatedFromHeight(), keysCut.getCreatedFromY());
+		assertEquals(picture.getHeight(), keysCut.getCreatedFromY() + keysCut.getCreatedFromHeight(), 1);
+		assertEquals(picture.getWidth(), keysCut.getCreatedFromWidth());
+		assertEquals(picture.getWidth(), barCut.getCreatedFromWidth());
+		return picture.getPixel(picture.getWidth() / 2, keysCut.getCreatedFromY() + keysCut.getCreatedFromHeight() / 2);
 	}
 
 	@Test
