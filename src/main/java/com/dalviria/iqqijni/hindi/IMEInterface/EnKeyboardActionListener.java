@@ -7,6 +7,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.TextEntryState;
 import iqt.iqqi.inputmethod.Resource.iqqijni;
@@ -56,9 +57,8 @@ public class EnKeyboardActionListener extends BaseKeyboardActionListener {
 			}
 			IMECommonOperator.getWord().add(primaryCode, keyCodes);
 			IMECommonOperator.updateSuggestions();
-			if (ic != null) {
-				ic.setComposingText(IMECommonOperator.getComposing(), 1);
-			}
+			IMECommonOperator.setComposingText(IMECommonOperator.getComposing().toString(),
+					PopupWindowController.getComposingBuffer().isRight());
 		} else {
 			commitTyped(mService.getCurrentInputConnection());
 			mService.sendKeyChar((char) primaryCode);

@@ -68,7 +68,7 @@ public class ComposingBuffer {
 		int screenWidth = mService.getResources().getDisplayMetrics().widthPixels;
 		int width = Math.min(mTextView.getMeasuredWidth(), screenWidth);
 		int height = mTextView.getMeasuredHeight();
-		int y = getTopInWindow() - height;
+		int y = getTopInWindow(mParentView) - height;
 
 		if (mPopupwindow.isShowing() && !sideChanged) {
 			mPopupwindow.update(0, y, width, height);
@@ -81,11 +81,11 @@ public class ComposingBuffer {
 		}
 	}
 
-	/** Top of the candidate bar if it is shown, else of the keyboard, in window coordinates. */
-	private int getTopInWindow() {
+	/** Top of the candidate bar if it is shown, else of the given view, in window coordinates. */
+	static int getTopInWindow(View fallback) {
 		View top = IMEServiceInfo.getCandidateViewContainer();
 		if (top == null || !top.isShown()) {
-			top = mParentView;
+			top = fallback;
 		}
 		int[] location = new int[2];
 		top.getLocationInWindow(location);

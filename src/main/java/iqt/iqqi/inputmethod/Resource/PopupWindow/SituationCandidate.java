@@ -70,7 +70,7 @@ public class SituationCandidate {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int width = column.getMeasuredWidth();
 		int height = column.getMeasuredHeight();
-		int y = getTopInWindow() - PopupWindowController.getComposingBufferHeight() - height;
+		int y = ComposingBuffer.getTopInWindow(mParentView) - PopupWindowController.getComposingBufferHeight() - height;
 
 		mPopupwindow.dismiss();
 		mPopupwindow.setContentView(column);
@@ -80,17 +80,6 @@ public class SituationCandidate {
 			mPopupwindow.showAtLocation(mParentView,
 					Gravity.TOP | (isRight ? Gravity.RIGHT : Gravity.LEFT), 0, y);
 		}
-	}
-
-	/** Top of the candidate bar if it is shown, else of the parent view, in window coordinates. */
-	private int getTopInWindow() {
-		View top = IMEServiceInfo.getCandidateViewContainer();
-		if (top == null || !top.isShown()) {
-			top = mParentView;
-		}
-		int[] location = new int[2];
-		top.getLocationInWindow(location);
-		return location[1];
 	}
 
 	private void pick(String text) {
