@@ -1,12 +1,15 @@
 // Stands in for the native library libIQQI-jni-Resource.so (the IQQI input engine), which cannot be had.
-// It does the engine's work on the small word lists shipped beside it (words_hindi.txt, words_english.txt).
+// It does the engine's work on the small word lists shipped beside it (words_hindi.txt, words_english.txt),
+// and keeps each IME's learned words in the user dictionary: userPath/UserDB/<IME name>, one word a line.
 package iqt.iqqi.inputmethod.Resource;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +31,10 @@ public class iqqijni {
 
 	/** Each loaded IME's words, highest frequency first. */
 	private static final Map<Integer, List<String>> sWords = new HashMap<Integer, List<String>>();
-	/** Each IME's learned words, most recently learned first; they last for the process. */
-	private static final Map<Integer, LinkedList<String>> sLearned = new HashMap<Integer, LinkedList<String>>();
+	/** Each loaded IME's name, that of its file in the user dictionary. */
+	private static final Map<Integer, String> sNames = new HashMap<Integer, String>();
+	/** The user dictionary's folder, userPath/UserDB. */
+	private static File sUserDB;
 
 	/** The last candidate query: its text, its whole ranked answer, and where each word came from. */
 	private static String sQuery = "";
@@ -41,9 +46,10 @@ public class iqqijni {
 
 	/**
 	 * Loads the word lists. Returns how many IMEs were loaded; the names of those that failed are
-	 * appended to errorList. The paths are those of the native engine's files and are not used.
+	 * appended to errorList. The resource path is that of the native engine's files and is not used.
 	 */
 	public static int IQ_Initial_SC(String resourcePath, String userPath, StringBuffer errorList) {
+		sUserDB = new File(userPath, "UserDB");
 		int loaded = 0;
 		loaded += load(IME_HINDI, "words_hindi.txt", "Hindi", errorList);
 		loaded += load(IME_ENGLISH, "words_english.txt", "En", errorList);
@@ -84,6 +90,7 @@ public class iqqijni {
 			}
 		});
 		sWords.put(ime, words);
+		sNames.put(ime, imeName);
 		return 1;
 	}
 
@@ -128,11 +135,8 @@ public class iqqijni {
 		sCandidates.clear();
 		sFromLearned.clear();
 		String prefix = normalize(keys);
-		LinkedList<String> learned = sLearned.get(ime);
-		if (learned != null) {
-			for (String word : learned) {
-				addCandidate(ime, word, prefix, true);
-			}
+		for (String word : learned(ime)) {
+			addCandidate(ime, word, prefix, true);
 		}
 		List<String> words = sWords.get(ime);
 		if (words != null) {
@@ -200,21 +204,53 @@ public class iqqijni {
 		if (word.length() == 0) {
 			return -1;
 		}
-		LinkedList<String> learned = sLearned.get(ime);
-		if (learned == null) {
-			learned = new LinkedList<String>();
-			sLearned.put(ime, learned);
-		}
+		LinkedList<String> learned = learned(ime);
 		String entry = normalize(word);
 		learned.remove(entry);
 		learned.addFirst(entry);
-		return 0;
+		return saveLearned(ime, learned);
 	}
 
 	/** Removes a learned word: 0 when done, 1 when it was not a learned word. */
 	public static int IQ_DeleLearnedWord_SC(int ime, String word, String keys) {
-		LinkedList<String> learned = sLearned.get(ime);
-		return (learned != null && learned.remove(normalize(word))) ? 0 : 1;
+		LinkedList<String> learned = learned(ime);
+		return learned.remove(normalize(word)) ? saveLearned(ime, learned) : 1;
+	}
+
+	/** The IME's file in the user dictionary; null before IQ_Initial_SC or for an IME not loaded. */
+	private static File userFile(int ime) {
+		String name = sNames.get(ime);
+		return (sUserDB == null || name == null) ? null : new File(sUserDB, name);
+	}
+
+	/** The IME's learned words as its file holds them now: none when there is no file. */
+	private static LinkedList<String> learned(int ime) {
+		File file = userFile(ime);
+		LinkedList<String> learned = new LinkedList<String>();
+		if (file != null && file.isFile()) {
+			try {
+				learned.addAll(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				iqlog.i("iqqijni", "read " + file + ": " + e);
+			}
+		}
+		return learned;
+	}
+
+	/** Writes the IME's learned words to its file, creating the folders: 0 when done, -1 when not. */
+	private static int saveLearned(int ime, List<String> learned) {
+		File file = userFile(ime);
+		if (file == null) {
+			return -1;
+		}
+		try {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), learned, StandardCharsets.UTF_8);
+			return 0;
+		} catch (IOException e) {
+			iqlog.i("iqqijni", "write " + file + ": " + e);
+			return -1;
+		}
 	}
 
 	/** The candidates of the last query that are one word (no space), at most max. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,7 +36,16 @@ public class ImeHarness {
 	public EditText editText;
 	public EditorInfo editorInfo;
 
+	/** A new install: the app's data folder (user dictionary, cut skins) is emptied, then the service starts. */
 	public ImeHarness() throws Exception {
+		this(true);
+	}
+
+	/** Starts a new service; with newInstall false it finds the app's data folder as it was left. */
+	public ImeHarness(boolean newInstall) throws Exception {
+		if (newInstall) {
+			delete(new File(com.dalviria.iqqijni.hindi.globalconfig.GlobalConfig.PackagePath));
+		}
 		// The settings singleton keeps the Application it was made with; each test has a new one.
 		Field settings = com.dalviria.iqqijni.hindi.preference.SettingProvider.class.getDeclaredField("mInstance");
 		settings.setAccessible(true);
@@ -54,6 +64,16 @@ public class ImeHarness {
 		activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 		service.setInputView(service.onCreateInputView());
 		service.setCandidatesView(service.onCreateCandidatesView());
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				delete(f);
+			}
+		}
+		file.delete();
 	}
 
 	/** Starts input on a new EditText of the given input type, as the framework does when it gets focus. */

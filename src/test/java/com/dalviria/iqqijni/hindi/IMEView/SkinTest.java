@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import com.dalviria.iqqijni.hindi.IMEController;
 import com.dalviria.iqqijni.hindi.ImeHarness;
 import com.dalviria.iqqijni.hindi.R;
+import com.dalviria.iqqijni.hindi.preference.SettingActivity;
 import com.dalviria.iqqijni.hindi.preference.SettingsScreen;
 
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
@@ -122,6 +123,8 @@ public class SkinTest {
 		out.close();
 		PreferenceManager.getDefaultSharedPreferences(ime.service).edit()
 				.putString(ime.service.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), "4").commit();
+		// as the skin dialog flags a picture skin, so that the stored cut of skin 9 is not reused
+		SettingActivity.setSpecialSkinChange(true);
 		assertEquals(Color.GREEN, nextFieldPicture(ime));
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,6 +116,26 @@ public class SettingsTest {
 		assertEquals("0", ((ListPreference) screen.find(R.string.com_dalviria_iqqijni_key_key_skin_effect)).getValue());
 		assertEquals(String.valueOf(CommonConfig.CANDIDATE_HEIGHT),
 				((ListPreference) screen.find(R.string.com_dalviria_iqqijni_para_candidateview_height)).getValue());
+	}
+
+	@Test
+	public void learnedWordsOutlastTheServiceUntilCleared() throws Exception {
+		ImeHarness ime = new ImeHarness().startText();
+		ime.type("न");
+		List<CharSequence> byFrequency = new ArrayList<CharSequence>(ime.candidates());
+		assertEquals(5, byFrequency.indexOf("नदी"));
+		ime.tapCandidate("नदी");
+
+		ime = new ImeHarness(false).startText();
+		ime.type("न");
+		assertEquals("नदी", ime.candidates().get(1));
+
+		new SettingsScreen().tap(R.string.com_dalviria_iqqijni_key_clear_user_db);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		ime.startText();
+		ime.type("न");
+		assertEquals(byFrequency, ime.candidates());
 	}
 
 	@Test
