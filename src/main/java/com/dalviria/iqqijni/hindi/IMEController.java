@@ -58,6 +58,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -340,9 +341,7 @@ public class IMEController {
         if (isSpeakEnable()) {
             ime = GlobalConfig.imeList[mEXT_MICIndex].getKeyboardView();
         }
-        // When hackathon mode is off, the else branch runs even in speech mode and may replace the
-        // speech IME's view.
-        if (isHackathonEnable()) {
+        else if (isHackathonEnable()) {
             ime = GlobalConfig.imeList[mHackathonIndex].getKeyboardView();
         } else {
             if (!mUserSwitchIME) {
@@ -464,10 +463,12 @@ public class IMEController {
                         break;
                     case -1:
                         // EnsureIMEWork may change the current index and re-enter onStartInput
-                        // with restarting false before this call finishes.
+                        // with restarting false before this call finishes; the IME it changed to
+                        // is the one shown.
                         String IME = GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getIMEID();
                         if (!IME.equals("EXT_MIC") && !IME.equals("Phone")) {
                             EnsureIMEWork(IME);
+                            showImeIndex = IMEController.getCurrentIMEIndex();
                         }
                         mEnforceTransIndex = -1;
                         break;
@@ -2028,9 +2029,10 @@ public class IMEController {
             iqlog.i(TAG, "ExternalLanguageDefine not exist.");
             mEnableLanguageList = null;
         } else {
+            BufferedReader br = null;
             try {
                 FileReader fr = new FileReader(filePath);
-                BufferedReader br = new BufferedReader(fr);
+                br = new BufferedReader(fr);
                 String data = br.readLine();
                 String readData = "";
                 while (data != null) {
@@ -2063,6 +2065,13 @@ public class IMEController {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closed here too, so a bad line or a read error does not leave the file open.
+                try {
+                    if (br != null) br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             
             mEnableLanguageList = null;

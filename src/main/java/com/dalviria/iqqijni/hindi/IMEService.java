@@ -595,8 +595,11 @@ public class IMEService extends InputMethodService {
                     }
                 }
 
-                iqlog.i(TAG, "index:" + GlobalConfig.imeList[index].getIMEID());
-                IMEController.toggleMultiSymbols(index);
+                // Neither English nor search typing exists to carry the symbols: nothing is shown.
+                if(index != -1) {
+                    iqlog.i(TAG, "index:" + GlobalConfig.imeList[index].getIMEID());
+                    IMEController.toggleMultiSymbols(index);
+                }
             }
         } else {
             super.switchInputMethod(id);

@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.text.Spannable;
+import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.widget.PopupWindow;
 
 import com.dalviria.iqqijni.hindi.ImeHarness;
+import com.dalviria.iqqijni.hindi.R;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
+import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
 import iqt.iqqi.inputmethod.Resource.iqqijni;
 
@@ -264,5 +270,49 @@ public class HindiTypingTest {
 		type("क्ष");
 		assertEquals(word + "मन१ " + t + "क्ष", ime.text());
 		assertEquals("", composing());
+	}
+
+	/** Finger down on the key, held a moment, moved left pixel by pixel by this distance, lifted. */
+	private void dragLeft(String label, int distance) throws Exception {
+		for (Keyboard.Key key : ime.keyboard().getKeys()) {
+			if (key.label != null && label.equals(key.label.toString())) {
+				float x = key.x + key.width / 2f;
+				float y = key.y + key.height / 2f;
+				long down = SystemClock.uptimeMillis();
+				ime.keyboardView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+				// the keyboard slides only a tenth of a second (wall clock) after the key went down
+				Thread.sleep(100);
+				for (int d = 1; d <= distance; d++) {
+					ime.keyboardView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - d, y, 0));
+				}
+				// the cursor keys the slide sent reach the field before the finger lifts
+				shadowOf(Looper.getMainLooper()).idle();
+				ime.keyboardView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - distance, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void slidingStepsTheCursorATenthOfTheWidthAtATimeAndAWobblingTapTypes() throws Exception {
+		// the setting is stored, as no screen offers it
+		PreferenceManager.getDefaultSharedPreferences(ime.service).edit()
+				.putBoolean(ime.service.getString(R.string.com_dalviria_iqqijni_key_slid), true).commit();
+		try {
+			ime = new ImeHarness().startText();
+			ime.service.showWindow(true);
+			ime.editText.setText("abc");
+			ime.editText.setSelection(3);
+			int width = ime.service.getResources().getDisplayMetrics().widthPixels;
+			dragLeft("क", width / 10 + width / 20);
+			assertEquals("abc", ime.text());
+			assertEquals(2, ime.editText.getSelectionStart());
+
+			dragLeft("क", 3);
+			assertEquals("abकc", ime.text());
+		} finally {
+			CommonConfig.KEYBOARD_SLID = false;
+		}
 	}
 }

@@ -256,8 +256,9 @@ public class BaseCandidateView extends CandidateViewFramework {
         
         final int height = getHeight();
         
-        TextSize = computeCandidateTextSize() ;
+        // The chosen size goes last, so the baselines it leaves are the ones the words use.
         CustomCandidateTextSize.setSpecifyTextSize(computeSpecifyCandidateTextSize(0.5f));
+        TextSize = computeCandidateTextSize() ;
         
         // 2.candidate divider bar
         if (mBgPadding == null) {
@@ -522,15 +523,16 @@ public class BaseCandidateView extends CandidateViewFramework {
             return;
         }
         
-        int Index = 0;
+        int Index = (HightLightLoc[0] == 0) ? 0 : -1;
         String subStr;
         int Start = 0;
         int End;
         float Offset = 0;
-        boolean ColorChange = true;
+        boolean ColorChange = (Index == 0);
         // HightLightLoc holds ascending character indices. Each highlighted segment covers one
         // stretch of consecutive indices and each plain segment runs up to the next stretch. With
-        // [0,1,3] on "abcde": "ab" highlighted, "c" plain, "d" highlighted, "e" plain.
+        // [0,1,3] on "abcde": "ab" highlighted, "c" plain, "d" highlighted, "e" plain. With [2]:
+        // "ab" plain, "c" highlighted, "de" plain.
         do {
             if (ColorChange) {
                 for (; Index < HightLightLoc.length - 1 && HightLightLoc[Index+1] - HightLightLoc[Index] == 1; ++Index) {}
@@ -711,7 +713,8 @@ public class BaseCandidateView extends CandidateViewFramework {
     @Override
     public void clear() {
     	iqlog.i(TAG, "clear()");
-        mSuggestions = EMPTY_LIST;
+        // A list of its own, so candidates appended to it stay out of the shared empty list.
+        mSuggestions = new ArrayList<CharSequence>();
         mTouchX = OUT_OF_BOUNDS;
         mSelectedString = null;
         mSelectedIndex = -1;
@@ -874,7 +877,7 @@ public class BaseCandidateView extends CandidateViewFramework {
         // overflow the view; that one opens the next page. With width 700 and widths 200, 250,
         // 200, 150 from index 0, the page holds indices 0 to 2 and the scroll target is 650.
         // Unmeasured slots read as 0, so if nothing overflows the page stays.
-        for (int i=mCurrentPageFirstCandidateIndex,m=0;i<mSuggestions.size();i++) {
+        for (int i=mCurrentPageFirstCandidateIndex,m=0;i<mSuggestions.size() && i+1<mWordWidth.length;i++) {
             w+=mWordWidth[i];
             m+=mWordWidth[i];
             if (mWordWidth[i+1]+m>getWidth()) {

@@ -107,6 +107,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
         }
         
 		mPopupParent = this;
+		initialSlidRange();
 	}
 
 	/**
@@ -114,6 +115,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	 */
 	public BaseKeyboardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initialSlidRange();
 	}
 
 	public void showPreview() {
@@ -616,6 +618,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	    getKeyboardKeys();
 	    if(index >= 0 && index < mAllKeys.length){
 	        mAllKeys[mKeyTargetIndex].pressed = false;
+	        invalidateKey(mKeyTargetIndex);
 	        mKeyTargetIndex = index;
 	        mAllKeys[mKeyTargetIndex].pressed = true;
 	        invalidateKey(mKeyTargetIndex);

@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -23,6 +25,7 @@ import iqt.iqqi.inputmethod.Resource.Helper.FileHelper;
 import iqt.iqqi.inputmethod.Resource.IQQIPathOperator;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,6 +165,7 @@ public class SkinResource {
 			mCandidateColor[5] = Color.argb(255, 255, 255, 0);
 			break;
 		case ROYAL_BLUE:
+			mCandidateIconWhite = true;
 			mKeyBackgroundResource = R.xml.iqqi_btn_keybackground_royalblue;
 			mTextColor = mContext.getResources().getColor(R.color.iqqi_keyboard_key_text_color);
 			mKeyboardBackgroundResource = R.xml.iqqi_btn_keyboardbackground_gray;
@@ -669,9 +673,9 @@ public class SkinResource {
 			switch (CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) {
 			case USER_IMAGE:
 				// A 100x100 ARGB_8888 bitmap with all pixels transparent, used when a user image
-				// file is missing. The same drawable is shared by all four slots of that
-				// orientation.
-				emptyDrawable = covertBitmapToDrawable(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+				// file is missing. All four slots of that orientation, bitmaps and drawables, take it.
+				Bitmap emptyBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+				emptyDrawable = covertBitmapToDrawable(emptyBitmap);
 				String iqqiPrefPath = mContext.getString(R.string.com_dalviria_iqqijni_para_background_pathImage);
 				IQQIPathOperator bgImagePath = new IQQIPathOperator();
 				// Both paths are built under external storage from the preference folder and the
@@ -687,6 +691,7 @@ public class SkinResource {
 					portraitFull = cutBitmap(readSDKDrawable(pathPortrait.toString()),4);
 				}
 				else{
+					portraitCandidate = portraitKeyBoard = portraitKeyBoardShort = portraitFull = emptyBitmap;
 					mCutPortraitBackgroundCandidate = emptyDrawable;
 					mCutPortraitBackgroundKeyBoard = emptyDrawable;
 					mCutPortraitBackgroundKeyBoardShort = emptyDrawable;
@@ -700,6 +705,7 @@ public class SkinResource {
 					landscapeFull = cutBitmap(readSDKDrawable(pathLandscape.toString()),4);
 				}
 				else{
+					landscapeCandidate = landscapeKeyBoard = landscapeKeyBoardShort = landscapeFull = emptyBitmap;
 					mCutLandscapeBackgroundCandidate = emptyDrawable;
 					mCutLandscapeBackgroundKeyBoard = emptyDrawable;
 					mCutLandscapeBackgroundKeyBoardShort = emptyDrawable;
@@ -765,7 +771,7 @@ public class SkinResource {
 			}
 
 			// Runs for every style after the switch, overwriting whatever the branches put in the
-			// drawable fields.
+			// drawable fields with drawables of the bitmaps they left.
 			mCutPortraitBackgroundCandidate = covertBitmapToDrawable(portraitCandidate);
 			mCutPortraitBackgroundKeyBoard = covertBitmapToDrawable(portraitKeyBoard);
 			mCutPortraitBackgroundKeyBoardShort = covertBitmapToDrawable(portraitKeyBoardShort);
@@ -844,6 +850,7 @@ public class SkinResource {
 		if(info.res instanceof Integer){
 			InputStream is = mContext.getResources().openRawResource((Integer) info.res);
 			temp = BitmapFactory.decodeStream(is, null, info.opt);
+			closeStream(is);
 		}
 		else if(info.res instanceof String){
 			temp = FileHelper.readFileBitmap(info.opt, (String) info.res);
@@ -878,7 +885,13 @@ public class SkinResource {
 			}
 		}
 		else{
-			Toast.makeText(mContext, "請重新設定鍵盤背景", Toast.LENGTH_SHORT).show();
+			// The cut runs on a worker thread; a toast is shown from the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "請重新設定鍵盤背景", Toast.LENGTH_SHORT).show();
+				}
+			});
 			result = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		}
 		return result;
@@ -906,6 +919,7 @@ public class SkinResource {
 		optOut.inInputShareable = true;
 		DrawableInfo result = new DrawableInfo();
 		BitmapFactory.decodeStream(is,null,optOut);
+		closeStream(is);
 		result.opt = optOut;
 		result.res = res;
 		return result;
@@ -926,6 +940,14 @@ public class SkinResource {
 		result.opt = optOut;
 		result.res = strImage;
 		return result;
+	}
+	
+	private static void closeStream(InputStream is){
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private static Drawable covertBitmapToDrawable(Bitmap bitmap){

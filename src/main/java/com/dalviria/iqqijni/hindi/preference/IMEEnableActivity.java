@@ -20,15 +20,14 @@ import java.util.ArrayList;
 public class IMEEnableActivity extends PreferenceActivity {
 
     /**
-     * Static, so the value survives across instances of this activity. It is replaced on every
-     * onCreate and read by creatPreference when the default value is computed.
+     * This activity, set on every onCreate and read by creatPreference when the default value is
+     * computed. Kept per instance, so a destroyed activity is not held.
      */
-    private static Context mContext = null;
+    private Context mContext = null;
     /**
-     * Holds the root from the most recent onCreate. Nothing in this file reads it after
-     * setPreferenceScreen.
+     * Holds the root from onCreate. Nothing in this file reads it after setPreferenceScreen.
      */
-    private static PreferenceScreen mPreferenceRoot = null;
+    private PreferenceScreen mPreferenceRoot = null;
     private static ArrayList<String> mSystemDictionary = null;
 
     /**
@@ -39,7 +38,7 @@ public class IMEEnableActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         // The context is stored before the screen is built because creatPreference reads mContext
         // to look up each input method's enabled state. Moving this line below getPreference()
-        // would hand a stale or null context to SettingProvider.getInstance.
+        // would hand a null context to SettingProvider.getInstance.
         mContext = this;
         // The whole checkbox tree is built before it is attached. Every call to addPreference runs
         // against this detached root, so findPreference only sees checkboxes added earlier in the
