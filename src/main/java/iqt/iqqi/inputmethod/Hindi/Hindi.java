@@ -361,8 +361,9 @@ public class Hindi {
         iqlog.i(TAG, "onKeyDown keyCode= " + keyCode);
         // 12-key layout
         if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1) {
-            // mHKLongPress stays set once set: only the KEYCODE_STAR branch of onKeyUp clears it.
-            if (isHKLongPress()) mHKLongPress = true;
+            // Each down sets it afresh: only the repeats of a key held past the threshold set it,
+            // so a short star after another key's long press acts as short.
+            mHKLongPress = isHKLongPress();
         }
         
         switch (keyCode) {

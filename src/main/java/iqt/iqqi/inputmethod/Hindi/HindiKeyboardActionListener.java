@@ -416,7 +416,7 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 					// Auto To CompoText
 					Hindi.setPredicting(true);
 					IMECommonOperator.sendCompoTextAndClearAll();
-					mHandler.removeMessages(0);
+					mHandler.removeMessages(MSG_REFRESH_SYMBOL);
 				} else {
 					mHandler.sendEmptyMessageDelayed(MSG_REFRESH_SYMBOL,
 							m12KEYDelayTime);

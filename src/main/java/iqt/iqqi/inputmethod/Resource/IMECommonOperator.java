@@ -31,6 +31,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -773,8 +774,8 @@ public class IMECommonOperator {
 		}
 		if (CommonConfig.KEYBOARD_SLID) {
 			// If the editor cursor leaves the composing span while input is shown, the displayed
-			// text is committed as it stands and all composing state is reset. The commit has to
-			// come before clearComposing().
+			// text is committed as it stands and all composing state is reset. The commit, its
+			// length and the accepted word have to come before clearComposing().
 			if (isOnShowInputOccur()
 					&& (mCursorCurrent < mCursorComposingStart
 					|| mCursorCurrent > mCursorComposingEnd)
@@ -784,9 +785,9 @@ public class IMECommonOperator {
 					IMEServiceInfo.getService().getCurrentInputConnection()
 					.commitText(mComposingText, 1);
 				mComposingText = "";
-				clearComposing();
 				mCommittedLength = mComposing.length();
 				TextEntryState.acceptedTyped(mComposing);
+				clearComposing();
 				getCandidateView().clearCandidateView();
 				updateSuggestions();
 				resetComposingValue();
@@ -1256,12 +1257,25 @@ public class IMECommonOperator {
 			InputStream is = IMEServiceInfo.getService().getResources().openRawResource(bitmapResource);
 			BitmapFactory.Options mOpt = new BitmapFactory.Options();
 			mOpt.inSampleSize = setSampleSize(mOpt, is, display);
+			// The bounds decode used up the stream, so the pixels are read from the resource
+			// opened again. Both streams are closed after their decode.
+			closeStream(is);
+			is = IMEServiceInfo.getService().getResources().openRawResource(bitmapResource);
 			// RGB_565 uses 2 bytes per pixel and drops alpha.
 			mOpt.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmap = BitmapFactory.decodeStream(is, null, mOpt);
+			closeStream(is);
 		}
 		return  bitmap;
 
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static int setSampleSize(BitmapFactory.Options mOpt, InputStream is, Display display){

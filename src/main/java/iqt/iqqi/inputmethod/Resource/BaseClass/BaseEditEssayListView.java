@@ -187,6 +187,7 @@ public class BaseEditEssayListView {
             }
         }else {
             // Without hackathon support the stored tab is ignored and the user list always opens.
+            mFocusTab = 1;
             initLayout(mUserPhraseItems);
         }
     }
@@ -714,6 +715,11 @@ public class BaseEditEssayListView {
 
         public void resetTextList(ArrayList<HashMap<String, Object>> textList) {
             mTextList = textList;
+            // The highlight starts again on the first row of the new list, with no rows recorded.
+            mItemIndex = 0;
+            if (mPhraseItemView != null) {
+                mPhraseItemView.clear();
+            }
         }
 
         public int getCount() {

@@ -459,7 +459,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
                 // Under this config flag, Enter closes the keyboard in a field whose IME action is
                 // Done.
                 if (primaryCode == KEYCODE_ENTER
-                        && mService.getCurrentInputEditorInfo().imeOptions == EditorInfo.IME_ACTION_DONE) {
+                        && (mService.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                     handleClose();
                 }
             }

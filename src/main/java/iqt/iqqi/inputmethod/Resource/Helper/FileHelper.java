@@ -277,6 +277,7 @@ public class FileHelper
 				// file gives "".
 				msgBuffer += readString;
 			}
+			br.close();
 		}
 		catch (Exception e)
 		{

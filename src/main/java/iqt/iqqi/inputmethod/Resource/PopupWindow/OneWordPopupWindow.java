@@ -177,7 +177,7 @@ public class OneWordPopupWindow {
 		// place instead of being shown again.
 		if (mPopupwindow.isShowing()) {
 			mHorizontalScrollView.scrollTo(0, 0);
-			mPopupwindow.update(width, height);
+			mPopupwindow.update(width*mWidthPercentage/100, height);
 		} else {
 			mPopupwindow.showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, x,y);
 		}
