@@ -58,7 +58,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -2047,7 +2046,6 @@ public class IMEController {
                     }
                     data = br.readLine();
                 }
-                br.close();
                 
                 // "English (US)" is appended unless an enabled name contains "English". Example:
                 // enabled "Hindi" and "Tamil" give "Hindi:Tamil:English (US)", which is three
@@ -2066,12 +2064,8 @@ public class IMEController {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Closed here too, so a bad line or a read error does not leave the file open.
-                try {
-                    if (br != null) br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // Closed on every path, so a bad line or a read error does not leave the file open.
+                if (br != null) FileHelper.close(br);
             }
             
             mEnableLanguageList = null;

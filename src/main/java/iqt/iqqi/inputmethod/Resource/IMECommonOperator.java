@@ -29,9 +29,9 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
+import iqt.iqqi.inputmethod.Resource.Helper.FileHelper;
 import iqt.iqqi.inputmethod.Resource.PopupWindow.PopupWindowController;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1259,23 +1259,15 @@ public class IMECommonOperator {
 			mOpt.inSampleSize = setSampleSize(mOpt, is, display);
 			// The bounds decode used up the stream, so the pixels are read from the resource
 			// opened again. Both streams are closed after their decode.
-			closeStream(is);
+			FileHelper.close(is);
 			is = IMEServiceInfo.getService().getResources().openRawResource(bitmapResource);
 			// RGB_565 uses 2 bytes per pixel and drops alpha.
 			mOpt.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmap = BitmapFactory.decodeStream(is, null, mOpt);
-			closeStream(is);
+			FileHelper.close(is);
 		}
 		return  bitmap;
 
-	}
-
-	private static void closeStream(InputStream is) {
-		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	private static int setSampleSize(BitmapFactory.Options mOpt, InputStream is, Display display){

@@ -25,7 +25,6 @@ import iqt.iqqi.inputmethod.Resource.Helper.FileHelper;
 import iqt.iqqi.inputmethod.Resource.IQQIPathOperator;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -850,7 +849,7 @@ public class SkinResource {
 		if(info.res instanceof Integer){
 			InputStream is = mContext.getResources().openRawResource((Integer) info.res);
 			temp = BitmapFactory.decodeStream(is, null, info.opt);
-			closeStream(is);
+			FileHelper.close(is);
 		}
 		else if(info.res instanceof String){
 			temp = FileHelper.readFileBitmap(info.opt, (String) info.res);
@@ -919,7 +918,7 @@ public class SkinResource {
 		optOut.inInputShareable = true;
 		DrawableInfo result = new DrawableInfo();
 		BitmapFactory.decodeStream(is,null,optOut);
-		closeStream(is);
+		FileHelper.close(is);
 		result.opt = optOut;
 		result.res = res;
 		return result;
@@ -940,14 +939,6 @@ public class SkinResource {
 		result.opt = optOut;
 		result.res = strImage;
 		return result;
-	}
-	
-	private static void closeStream(InputStream is){
-		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 	
 	private static Drawable covertBitmapToDrawable(Bitmap bitmap){

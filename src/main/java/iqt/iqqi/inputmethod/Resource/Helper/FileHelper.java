@@ -8,6 +8,7 @@ import android.os.Environment;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -141,6 +142,19 @@ public class FileHelper
 			e.printStackTrace();
 		}
 		return ret;
+	}
+
+	/** Closes a stream or reader; a failure to close is only logged. */
+	public static void close(Closeable closeable)
+	{
+		try
+		{
+			closeable.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public static boolean isFileExist(String path)
