@@ -25,8 +25,8 @@ public class IMEServiceCommonConfig {
 		CommonConfig.SUPPORT_LENOVO = false;
 		CommonConfig.SUPPORT_PANASONIC_AIR = false;
 		CommonConfig.SUPPORT_GEMTEKS_HARDKEYBOARD = false;
-		KeyboardFramwork.BaseKbdLayoutStyle.KbdLayout = 0;
-		KeyboardFramwork.BaseKbdLayoutStyle.TotalLayout = 2;
+		KeyboardFramwork.BaseKbdLayoutStyle.KbdLayout = DevelopConfig.KEYBOARD_LAYOUT_STYLE;
+		KeyboardFramwork.BaseKbdLayoutStyle.TotalLayout = DevelopConfig.KEYBOARD_LAYOUT_STYLE_TOTAL_LAYOUT;
 		CommonConfig.SUPPORT_SITUATION_INPUT = false;
 		CommonConfig.SUPPORT_SWITCH_DICTIONARY = false;
 		CommonConfig.DOMAIN_NAME = false;
