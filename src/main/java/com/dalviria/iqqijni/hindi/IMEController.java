@@ -88,7 +88,7 @@ public class IMEController {
     private static boolean mMenuState = false;
     private static ArrayList<IMEToggleItem> mImeToggleList = new ArrayList<IMEToggleItem>();
     private static boolean mUserSwitchIME = false;
-    private static int EXTRA_KEYBOARD_STYLE = 0;
+    private static int mExtraKeyboardStyle = 0;
     private static HashMap<String, String> mSettings;
     private static ExternalSkinInfo mExternalSkinInfo;
     private static int mHWPrevious = 0;
@@ -336,22 +336,22 @@ public class IMEController {
 
     public static KeyboardView getKeyboardView() {
         iqlog.i("[S]" + TAG, "getKeyboardView");
-        KeyboardView ime = null;
+        KeyboardView keyboardView = null;
         if (isSpeakEnable()) {
-            ime = GlobalConfig.imeList[mEXT_MICIndex].getKeyboardView();
+            keyboardView = GlobalConfig.imeList[mEXT_MICIndex].getKeyboardView();
         }
         else if (isHackathonEnable()) {
-            ime = GlobalConfig.imeList[mHackathonIndex].getKeyboardView();
+            keyboardView = GlobalConfig.imeList[mHackathonIndex].getKeyboardView();
         } else {
             if (!mUserSwitchIME) {
                 switch (IMECommonOperator.getCurrentAttribute()) {
                     case 0:
-                        ime = GlobalConfig.imeList[phoneIndex].getKeyboardView();
+                        keyboardView = GlobalConfig.imeList[phoneIndex].getKeyboardView();
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        ime = GlobalConfig.imeList[enIndex].getKeyboardView();
+                        keyboardView = GlobalConfig.imeList[enIndex].getKeyboardView();
                         break;
                     default:
                         break;
@@ -359,11 +359,11 @@ public class IMEController {
             }
             // A view with no window token is not attached. In that case, or when no
             // attribute-specific view was picked, the current IME's view is used.
-            if (ime == null || ime.getWindowToken() == null) {
-                ime = GlobalConfig.imeList[getCurrentIMEIndex()].getKeyboardView();
+            if (keyboardView == null || keyboardView.getWindowToken() == null) {
+                keyboardView = GlobalConfig.imeList[getCurrentIMEIndex()].getKeyboardView();
             }
         }
-        return ime;
+        return keyboardView;
     }
 
     /** Maps the editor type to -1 (normal), 0 (phone), 2 (email / URI) or 3 (password). */
@@ -501,7 +501,7 @@ public class IMEController {
             KeyboardFramwork.setOnKeyReleaseLisenter(mOnKeyReleaseLisenter);
             mInputView = (BaseKeyboardView) mInputViewContainer.getKeyboardView();
             mInputView.closing();
-            mService.setInputView((View) mInputViewContainer);
+            mService.setInputView(mInputViewContainer);
             ((BaseCandidateView) mCandidateView).setCurrentImeNumber(GlobalConfig.imeList[IMEController
                     .getCurrentIMEIndex()].getIMENumber());
             mInputView.setPreviewEnabled(CommonConfig.KEYBOARD_PREVIEW);
@@ -1419,10 +1419,10 @@ public class IMEController {
         mToast.show();
     }
 
-    private static void getImeToggleList() {
-        String[] arrayList = mService.getResources().getStringArray(
+    private static void loadImeToggleList() {
+        String[] rows = mService.getResources().getStringArray(
                 R.array.hard_keyboard_language_list_id_and_style);
-        for (String toggleItem : arrayList) {
+        for (String toggleItem : rows) {
             try {
                 int id = new JSONObject(toggleItem).getInt("ID");
                 String name = new JSONObject(toggleItem).getString("Name");
@@ -1493,10 +1493,10 @@ public class IMEController {
 
     public static String getImeLanguageName(String imeName) {
         String name;
-        // The toggle list is loaded lazily on first use. getImeToggleList appends, so it is only
+        // The toggle list is loaded lazily on first use. loadImeToggleList appends, so it is only
         // called while the list is empty.
         if (mImeToggleList.size() == 0) {
-            getImeToggleList();
+            loadImeToggleList();
         }
         for (IMEToggleItem item : mImeToggleList) {
             if (item.getName().equals(imeName)) {
@@ -1521,7 +1521,7 @@ public class IMEController {
     public static String getImeFullLanguageName(String imeName, int style) {
         String name;
         if (mImeToggleList.size() == 0) {
-            getImeToggleList();
+            loadImeToggleList();
         }
         for (IMEToggleItem item : mImeToggleList) {
             if (item.getName().equals(imeName)) {
@@ -1572,11 +1572,11 @@ public class IMEController {
     }
 
     public static void setExtraKeyboardStyle(int style) {
-        EXTRA_KEYBOARD_STYLE = style;
+        mExtraKeyboardStyle = style;
     }
 
     public static int getExtraKeyboardStyle() {
-        return EXTRA_KEYBOARD_STYLE;
+        return mExtraKeyboardStyle;
     }
 
     /***************************************************************
@@ -1723,9 +1723,8 @@ public class IMEController {
         float starY;
         float endX;
         float endY;
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Every key read here must be in
-        // mSettings, or parsing a null value throws.
-        if (mService.getResources().getConfiguration().orientation == 1) {
+        // Every key read here must be in mSettings, or parsing a null value throws.
+        if (mService.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             starX = Float.parseFloat(mSettings.get(mService.getString(R.string.iqqi_preference_input_zoom_portrait_start_x)));
             starY = Float.parseFloat(mSettings.get(mService.getString(R.string.iqqi_preference_input_zoom_portrait_start_y)));
             endX = Float.parseFloat(mSettings.get(mService.getString(R.string.iqqi_preference_input_zoom_portrait_end_x)));
@@ -1745,7 +1744,7 @@ public class IMEController {
             ViewGroup.LayoutParams paraCandidateView = mCandidateView.getLayoutParams();
             paraInputView.width = mService.getResources().getDisplayMetrics().widthPixels;
             paraCandidateView.width = mService.getResources().getDisplayMetrics().widthPixels;
-            if (mService.getResources().getConfiguration().orientation == 1) {
+            if (mService.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 paraInputView.height = Integer.parseInt(mSettings.get(mService.getResources().getString(
                         R.string.com_dalviria_iqqijni_para_keyboard_height_portrait)));
             } else {
@@ -2085,7 +2084,6 @@ public class IMEController {
     
     /** === Rename background picture === **/
     public static void renamePicture() {
-        File tmpfile;
         String outPath;
         ArrayList<File> fileNamelist = new ArrayList<File>();
         IQQIPathOperator pathOperator = new IQQIPathOperator(mService);
@@ -2099,8 +2097,7 @@ public class IMEController {
         // Found portrait and landscape background images are moved into the skin background
         // folder.
         for (File filepath : fileNamelist) {
-            tmpfile = filepath;
-            pathOperator.moveFile(tmpfile, outPath);
+            pathOperator.moveFile(filepath, outPath);
         }
     }
     
