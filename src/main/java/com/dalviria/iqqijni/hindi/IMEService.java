@@ -81,7 +81,7 @@ public class IMEService extends InputMethodService {
         }
     };
 
-    private AlarmReceiver mAR;
+    private AlarmReceiver mAlarmReceiver;
 
     private InappService.QueryInventoryFinishedListener onInventoryListener = new InappService.QueryInventoryFinishedListener() {
         @Override
@@ -539,8 +539,7 @@ public class IMEService extends InputMethodService {
                     for (int i = 0; i < GlobalConfig.imeList.length; i++) {
                         if (GlobalConfig.imeList[i].getIMEID().equals("EXT_MIC")) {
                             IMEController.setEXT_MICIndex(i);
-                            EditorInfo ed = getCurrentInputEditorInfo();
-                            IMEController.onStartMicView(ed, false);
+                            IMEController.onStartMicView(getCurrentInputEditorInfo(), false);
 
                             return;
                         }
@@ -552,8 +551,7 @@ public class IMEService extends InputMethodService {
                     if(GlobalConfig.imeList[i].getIMEID().equals("Hackathon")){
                         IMEController.setHackathonPrevious(IMEController.getCurrentIMEIndex());
                         IMEController.setHackathonIndex(i);
-                        EditorInfo ed = getCurrentInputEditorInfo();
-                        IMEController.onStartHackathonView(ed, false);
+                        IMEController.onStartHackathonView(getCurrentInputEditorInfo(), false);
 
                         return;
                     }
@@ -563,8 +561,7 @@ public class IMEService extends InputMethodService {
 				for(int i=0; i<GlobalConfig.imeList.length; i++) {
 					if (GlobalConfig.imeList[i].getIMEID().equals("FineArtHW")) {
                         IMEController.setHandwritingIndex(i);
-                        		EditorInfo ed = getCurrentInputEditorInfo();
-                        IMEController.onStartHandwritingView(ed, false);
+                        IMEController.onStartHandwritingView(getCurrentInputEditorInfo(), false);
 
                         		return;
                     		}
