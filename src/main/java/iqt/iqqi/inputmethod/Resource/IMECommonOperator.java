@@ -390,10 +390,10 @@ public class IMECommonOperator {
 				IMEServiceInfo.getKeyboardView().invalidateAllKeys();
 			}
 			if (IMEServiceInfo.getCurrentInputConnection() != null) {
-				KeyEvent shiftPressEvent = new KeyEvent(0, 0,
+				KeyEvent shiftUpEvent = new KeyEvent(0, 0,
 						KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT,
 						0, 0);
-				IMEServiceInfo.getCurrentInputConnection().sendKeyEvent(shiftPressEvent
+				IMEServiceInfo.getCurrentInputConnection().sendKeyEvent(shiftUpEvent
 				);
 			}
 		}
@@ -517,7 +517,7 @@ public class IMECommonOperator {
 	}
 
 
-	private static boolean mIsComposingCombination = false;
+	private static boolean mComposingCombinationSuccess = false;
 	private static boolean mComposingOuterCombination = false;
 	private static boolean mComposingCombination = false;
 	private static String mCurrentOnPress = "";
@@ -582,22 +582,22 @@ public class IMECommonOperator {
 										&& getComposingCursorPosition() < getComposing()
 										.length() && text.length() > 0) {
 									if (isComposingCombination()) {
-										int temp = getComposingCursorPosition() - (getComposing()
+										int cursorInFullcode = getComposingCursorPosition() - (getComposing()
 												.length() - getComposingFullcode().length());
 										// In combination mode the blue span ends at the cursor
 										// mapped into the displayed text. Example: composing
 										// length 6, full code length 2, cursor 5 and text length 4
-										// give temp = 5 - (6 - 2) = 1, so the span covers 0..3.
+										// give cursorInFullcode = 5 - (6 - 2) = 1, so the span covers 0..3.
 										// The whole text is then underlined.
 										if (text.length() - getComposingFullcode().length()
-												+ temp > 0
+												+ cursorInFullcode > 0
 												&& text.length() > 0) {
 											sp.setSpan(
 													fcs,
 													0,
 													text.length()
 													- getComposingFullcode()
-													.length() + temp,
+													.length() + cursorInFullcode,
 													Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 											UnderlineSpan us = new UnderlineSpan();
 											sp.setSpan(us, 0, text.length(),
@@ -700,11 +700,11 @@ public class IMECommonOperator {
 	}
 
 	public static void setComposingCombinationSuccess(boolean state) {
-		mIsComposingCombination = state;
+		mComposingCombinationSuccess = state;
 	}
 
 	public static boolean isComposingCombinationSuccess() {
-		return mIsComposingCombination;
+		return mComposingCombinationSuccess;
 	}
 
 	public static boolean isComposingInsertMode() {
@@ -941,19 +941,19 @@ public class IMECommonOperator {
 	}
 	// true while less than mMilliSec has passed since the last sent text; sets the remaining delay
 	private static boolean onTime() {
-		boolean ReactionTime;
+		boolean withinInterval;
 		iqlog.i(TAG, "onTime()");
-		ReactionTime = true;
+		withinInterval = true;
 		if (mStartTime != 0) {
 			Long spend_time = System.currentTimeMillis() - mStartTime;
 			iqlog.i(TAG, spend_time + "MilliSec");
 			if (spend_time >= mMilliSec) {
-				ReactionTime = false;
+				withinInterval = false;
 			} else {
 				mDelayTime = mMilliSec - spend_time;
 			}
 		}
-		return ReactionTime;
+		return withinInterval;
 	}
 	private static Handler mSendTextHandler = new Handler() {
 		@Override
@@ -1272,8 +1272,8 @@ public class IMECommonOperator {
 
 	private static int setSampleSize(BitmapFactory.Options mOpt, InputStream is, Display display){
 		int s = 1;
-		int mImeMaxWidth = display.getWidth();
-		int mImeMaxHeight = display.getHeight();
+		int displayWidth = display.getWidth();
+		int displayHeight = display.getHeight();
 
 		try{
 			// The first decode only fills outWidth and outHeight.
@@ -1283,10 +1283,10 @@ public class IMECommonOperator {
 			int width = mOpt.outWidth;
 			int height = mOpt.outHeight;
 
-			if(width > mImeMaxWidth || height > mImeMaxHeight){
+			if(width > displayWidth || height > displayHeight){
 				// Doubles s until both sides fit, then halves it once. Example: a 1000x800 image
 				// on a 480x800 display gives s = 1, 2, 4 and then ends at 2.
-				while(width / s > mImeMaxWidth || height / s > mImeMaxHeight){
+				while(width / s > displayWidth || height / s > displayHeight){
 					s *= 2;
 				}
 				s /= 2;
