@@ -679,8 +679,7 @@ public class IMECommonOperator {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Long gap = dt.getTime() - dt1.getTime();
-		return gap;
+		return dt.getTime() - dt1.getTime();
 	}
 
 	public static void setComposingCombination(boolean combine) {
@@ -896,7 +895,6 @@ public class IMECommonOperator {
 	}
 
 	public static boolean isComposingTone(String composing) {
-		String tempComposing = composing;
 		String s = composing.replace("_", "");
 		s = s.replace("˙", "");
 		s = s.replace("ˊ", "");
@@ -904,7 +902,7 @@ public class IMECommonOperator {
 		s = s.replace("ˋ", "");
 		// Returns true only when composing contains none of the five removed characters. A null
 		// argument throws.
-		if (tempComposing.length() == s.length())// no tone
+		if (composing.length() == s.length())// no tone
 			return true;
 		else
 			return false;
@@ -965,12 +963,11 @@ public class IMECommonOperator {
 			case MSG_SEND_TEXT:
 				if (onTime() && mStartTime != 0) {
 					mSendTextHandler.sendMessageDelayed(Message.obtain(
-							mSendTextHandler, MSG_SEND_TEXT, (String) msg.obj), mDelayTime);
+							mSendTextHandler, MSG_SEND_TEXT, msg.obj), mDelayTime);
 				} else {
 					InputConnection ic = IMEServiceInfo.getService().getCurrentInputConnection();
 					if (ic != null) {
-						String msgObj = (String) msg.obj;
-						ic.setComposingText(msgObj, 1);
+						ic.setComposingText((String) msg.obj, 1);
 					}
 					setStartTime(System.currentTimeMillis());
 					mSendTextHandler.removeMessages(MSG_SEND_TEXT);
@@ -995,7 +992,7 @@ public class IMECommonOperator {
 				ActivityManager activityManager = (ActivityManager) IMEServiceInfo.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
 				// Only this app's own tasks are listed, so an empty list means another app is on top.
-				if (list.isEmpty() || !((ActivityManager.RunningTaskInfo) list.get(0)).topActivity.getPackageName().startsWith("com.dalviria.iqqijni")) {
+				if (list.isEmpty() || !list.get(0).topActivity.getPackageName().startsWith("com.dalviria.iqqijni")) {
 					System.exit(0);
 				}
 				mHideWindowhandler.removeCallbacks(mHideWindowTask);
@@ -1375,12 +1372,12 @@ public class IMECommonOperator {
 	public static void closeAllHackathonDialog() {
 		for(int i=0; i<mAllHackathonDialog.size(); i++){
 			if(mAllHackathonDialog.get(i) instanceof Dialog){
-				if((Dialog) mAllHackathonDialog.get(i) != null
+				if(mAllHackathonDialog.get(i) != null
 						&& ((Dialog) mAllHackathonDialog.get(i)).isShowing()){
 					((Dialog) mAllHackathonDialog.get(i)).dismiss();
 				}
 			}else if(mAllHackathonDialog.get(i) instanceof PopupWindow){
-				if((PopupWindow) mAllHackathonDialog.get(i) != null
+				if(mAllHackathonDialog.get(i) != null
 						&& ((PopupWindow) mAllHackathonDialog.get(i)).isShowing()){
 					((PopupWindow) mAllHackathonDialog.get(i)).dismiss();
 				}
