@@ -542,7 +542,7 @@ public class IMECommonOperator {
 					// Removing the pending message before posting the new one means only the
 					// latest text is sent, and no two sends queue up.
 					mSendTextHandler.removeMessages(MSG_SEND_TEXT);
-					mSendTextHandler.sendMessage(Message.obtain(mSendTextHandler, 1, text));
+					mSendTextHandler.sendMessage(Message.obtain(mSendTextHandler, MSG_SEND_TEXT, text));
 				}
 				else
 				{
@@ -1306,10 +1306,10 @@ public class IMECommonOperator {
 	}
 
 	public static int getSkinButtonSelectedResource(){
-		int mSkinStrSwitch = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(
+		int backgroundType = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(
 				CommonConfig.KEYBOARD_SKIN_VALUE));
 		int result;
-		if(mSkinStrSwitch == 1 || mSkinStrSwitch == 2)
+		if(backgroundType == CommonConfig.SkinStyle.SPECIAL_BACKGROUND || backgroundType == CommonConfig.SkinStyle.SHAPE_BACKGROUND)
 			result = R.xml.iqqi_symbol_tab_textview_transparent_gray_selected;
 		else if(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)
 				== CommonConfig.SkinStyle.ANDROID_L)
@@ -1328,10 +1328,10 @@ public class IMECommonOperator {
 		return result;
 	}
 	public static int getSkinButtonNomalResource(){
-		int mSkinStrSwitch = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(
+		int backgroundType = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(
 				CommonConfig.KEYBOARD_SKIN_VALUE));
 		int result;
-		if(mSkinStrSwitch == 1 || mSkinStrSwitch == 2)
+		if(backgroundType == CommonConfig.SkinStyle.SPECIAL_BACKGROUND || backgroundType == CommonConfig.SkinStyle.SHAPE_BACKGROUND)
 			result = R.xml.iqqi_symbol_tab_textview_transparent_gray;
 		else if(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)
 				== CommonConfig.SkinStyle.ANDROID_L)
