@@ -32,8 +32,7 @@ public class FileHelper
 		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist)
 		{
-			File sdFile = Environment.getExternalStorageDirectory();
-			sdDir = sdFile.getAbsolutePath();
+			sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		return sdDir;
 	}
@@ -83,11 +82,11 @@ public class FileHelper
 			InputStream is = context.getAssets().open(fileName);
 			OutputStream os = new FileOutputStream(new File(path, fileName));
 			byte[] buffer = new byte[1024];
-			int stringRet;
+			int byteCount;
 			// read returns -1 at the end of the stream, which ends the loop.
-			while ((stringRet = is.read(buffer)) > 0)
+			while ((byteCount = is.read(buffer)) > 0)
 			{
-				os.write(buffer, 0, stringRet);
+				os.write(buffer, 0, byteCount);
 			}
 			os.flush();
 			os.close();
@@ -237,9 +236,9 @@ public class FileHelper
 	 * 
 	 * @param file
 	 * @param fileName
-	 * @param msg
+	 * @param bitmap
 	 */
-	public static void writeFileBitmap(String file, String fileName, Bitmap msg)
+	public static void writeFileBitmap(String file, String fileName, Bitmap bitmap)
 	{
 		// Create folder by default
 		try
@@ -256,7 +255,7 @@ public class FileHelper
 			{
 				fos = new FileOutputStream(mSaveImage);
 				// PNG is lossless, and Android ignores the quality value for it.
-				msg.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.close();
 			}
 			catch (IOException e)
