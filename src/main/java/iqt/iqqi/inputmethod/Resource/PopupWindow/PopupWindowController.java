@@ -129,7 +129,7 @@ public class PopupWindowController {
 	 * buffer.
 	 */
 	public static int getComposingBufferHeight(){
-		return (int) (mComposing!=null? mComposing.getHeight():0);
+		return mComposing!=null? mComposing.getHeight():0;
 	}
 	
 	/**
@@ -206,8 +206,8 @@ public class PopupWindowController {
 	 * does nothing until this has run.
 	 */
 	public static void initialPreviewHardKeyBoard(View rootView, int previewBackgroandID,
-			int popupWindowWidth, int popupWindowHeight, Keyboard.Key currentKey,int fontSize) {
-		mPreviewPopupWindow = new PreviewPopupWindow(mContext,rootView,previewBackgroandID, popupWindowWidth,popupWindowHeight,currentKey,fontSize);
+			int previewX, int previewY, Keyboard.Key currentKey,int fontSize) {
+		mPreviewPopupWindow = new PreviewPopupWindow(mContext,rootView,previewBackgroandID, previewX,previewY,currentKey,fontSize);
 	}
 	
 	public static void showPreviewHardKeyboard(){
