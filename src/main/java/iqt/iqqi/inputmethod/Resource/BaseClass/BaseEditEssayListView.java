@@ -104,8 +104,8 @@ public class BaseEditEssayListView {
         mSupportDefaultPhrase = value;
     }
 
-    public void setItemViewVisibleMode(int ITEM_VIEW_VISIBLE_MODE) {
-        mItemViewVisibleMode = ITEM_VIEW_VISIBLE_MODE;
+    public void setItemViewVisibleMode(int itemViewVisibleMode) {
+        mItemViewVisibleMode = itemViewVisibleMode;
         // Only NO_EDIT_BTN disables the edit buttons; any other value enables them.
         mEditPhraseBtnEnabled = mItemViewVisibleMode == ITEM_VIEW_VISIBLE_MODE_NO_EDIT_BTN ? false
                 : true;
@@ -127,7 +127,7 @@ public class BaseEditEssayListView {
      * Focused tabs use 0.8 and unfocused tabs 0.5 of the candidate text size. At 40 px that is 32
      * and 20, and the tab row becomes 57 px (32 × 1.8, truncated).
      */
-    public BaseEditEssayListView(Context context, int ITEM_VIEW_VISIBLE_MODE) {
+    public BaseEditEssayListView(Context context, int itemViewVisibleMode) {
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +138,7 @@ public class BaseEditEssayListView {
         mFocusTextColor = Color.parseColor("#ffffff");
         mUnFocusTextColor = Color.parseColor("#999999");
 
-        setItemViewVisibleMode(ITEM_VIEW_VISIBLE_MODE);
+        setItemViewVisibleMode(itemViewVisibleMode);
     }
 
     public View getEditEssayListView() {
@@ -283,16 +283,16 @@ public class BaseEditEssayListView {
         // Without a keyboard view no preview is shown.
         if (mKeyboardView != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout1 = mLayoutInflater.inflate(R.layout.iqqi_edit_essay_list_preview, null);
-            TextView textView = (TextView) layout1.findViewById(R.id.iqqi_pupup_window_text);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View layout = inflater.inflate(R.layout.iqqi_edit_essay_list_preview, null);
+            TextView textView = (TextView) layout.findViewById(R.id.iqqi_pupup_window_text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, CustomCandidateTextSize.getDipTextSize());
             textView.setText(str);
 
             mPreviewEditEssayDialog = builder.create();
             mPreviewEditEssayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            mPreviewEditEssayDialog.setView(layout1, 0, 0, 0, 0);
+            mPreviewEditEssayDialog.setView(layout, 0, 0, 0, 0);
             mPreviewEditEssayDialog.setOnDismissListener(mPreviewDismissListener);
             Window window = mPreviewEditEssayDialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -327,12 +327,12 @@ public class BaseEditEssayListView {
 
     private AdapterView.OnItemClickListener mTextClickListener = new AdapterView.OnItemClickListener() {
 
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            InputConnection mIc = IMEServiceInfo.getCurrentInputConnection();
-            String listItemText = ((TextView) arg1.findViewById(R.id.iqqi_edit_essay_name)).getText().toString();
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
+            String listItemText = ((TextView) view.findViewById(R.id.iqqi_edit_essay_name)).getText().toString();
             // The cursor ends after the inserted phrase. The panel closes unless a preview is
             // open.
-            mIc.commitText(listItemText, 1);
+            ic.commitText(listItemText, 1);
             if (mIsPreviewShow == false) {
                 mFinishListener.onClick();
             }
@@ -342,8 +342,8 @@ public class BaseEditEssayListView {
     private AdapterView.OnItemLongClickListener mTextLongClickListener = 
             new AdapterView.OnItemLongClickListener() {
 
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            String listItemText = ((TextView) arg1.findViewById(R.id.iqqi_edit_essay_name)).getText().toString();
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            String listItemText = ((TextView) view.findViewById(R.id.iqqi_edit_essay_name)).getText().toString();
             if (listItemText != null && listItemText.length() != 0) {
                 showPreview(listItemText);
             }
@@ -351,7 +351,7 @@ public class BaseEditEssayListView {
             // the preview as open, so the panel stays open after a commit.
             if(CommonConfig.SUPPORT_HARD_KEYBOARD && CommonConfig.FIRST_ITEM_HIGHLIGHT) { 
                 setSelected(false);
-                mItemIndex = arg2;
+                mItemIndex = position;
                 setSelected(true);
                 mIsPreviewShow = true;
             }
@@ -383,13 +383,13 @@ public class BaseEditEssayListView {
     
     private AdapterView.OnItemSelectedListener mSelectedListener = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Tracks the hard-keyboard selection for the right-arrow edit and gamepad commit
             // paths.
             mPosition = position;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 
@@ -457,8 +457,8 @@ public class BaseEditEssayListView {
                 } else  if(CommonConfig.SUPPORT_PANASONIC_AIR) {
                     if(keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_BUTTON_B
                             || keyCode == KeyEvent.KEYCODE_BUTTON_Y) {
-                        InputConnection mIc = IMEServiceInfo.getCurrentInputConnection();
-                        mIc.commitText(getItemNameStr(mPosition), 1);
+                        InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
+                        ic.commitText(getItemNameStr(mPosition), 1);
                         if (mIsPreviewShow == false) {
                             mFinishListener.onClick();
                         }
@@ -480,8 +480,7 @@ public class BaseEditEssayListView {
      */
     private String getItemNameStr(int position) {
         ListAdapter list = mListView.getAdapter();
-        String listItemText = ((HashMap<String, Object>) list.getItem(position)).get("ItemName").toString();
-        return listItemText;
+        return ((HashMap<String, Object>) list.getItem(position)).get("ItemName").toString();
     }
 
     /**
@@ -670,8 +669,7 @@ public class BaseEditEssayListView {
         SharedPreferences pref = mContext.getSharedPreferences(
                 new StringBuilder(IMEServiceInfo.getService().getPackageName()).append("_preferences").toString(), 
                 Context.MODE_PRIVATE);
-        String record = pref.getString(mContext.getResources().getString(R.string.iqqi_essay_previous), "Hackathon");
-        return record;
+        return pref.getString(mContext.getResources().getString(R.string.iqqi_essay_previous), "Hackathon");
     }
     
     private void commitPreviousEssay(String key) {
