@@ -219,10 +219,10 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
             } else {
                 CommonConfig.TOOL_TEXT_BOX_SELECTED = true; // set selection icon is visible.
                 // Only the down half of a left-shift press is sent; no release follows here.
-                KeyEvent mEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
                         KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                 if (mIC != null) {
-                    mIC.sendKeyEvent(mEvent);
+                    mIC.sendKeyEvent(event);
                 }
             }
             KeyboardFramwork.setSelectedKeyState(CommonConfig.TOOL_TEXT_BOX_SELECTED);
@@ -422,17 +422,17 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
     private void sendCharBehavior(int primaryCode, boolean addSpace) {
         // 模拟输入文字
         iqlog.i(TAG, "sendCharBehavior()");
-        InputConnection mIC = mService.getCurrentInputConnection();
-        if (mIC != null) {
-            mIC.deleteSurroundingText(1, 0); // 删除符号
+        InputConnection ic = mService.getCurrentInputConnection();
+        if (ic != null) {
+            ic.deleteSurroundingText(1, 0); // 删除符号
             // This runs only while an English candidate was just committed with space and
             // AUTO_SPACE is on, so the character removed is that trailing space. For example,
             // "word " plus ',' becomes "word, " when addSpace is true, and "word," when it is
             // false.
             String str = String.valueOf((char) primaryCode);
-            mIC.commitText(str, 1);
+            ic.commitText(str, 1);
             if (addSpace) {
-                mIC.commitText(" ", 1);
+                ic.commitText(" ", 1);
             }
         }
     }
@@ -522,7 +522,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
                         && (primaryCode == 44 || primaryCode == 63 || primaryCode == 33
                         || primaryCode == 59 || primaryCode == 58 
                         || primaryCode == 41 || primaryCode == 93 || primaryCode == 125)) {
-                    mService.sendKeyChar((char) 32);
+                    mService.sendKeyChar((char) KEYCODE_SPACE);
                 }
             }
         } else {
@@ -603,7 +603,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
             TextEntryState.backspace();
             if (IMECommonOperator.getComposing().length() == 0 && !haveCompos) {
                 mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
-            } else if (TextEntryState.getState() == 9) {
+            } else if (TextEntryState.getState() == TextEntryState.STATE_UNDO_COMMIT) {
                 revertLastWord(deleteChar);
                 return;
             } else if (deleteChar) {
@@ -858,7 +858,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
             mService.sendKeyChar((char) primaryCode);
             TextEntryState.typedCharacter((char) primaryCode, true);
         }
-        if (TextEntryState.getState() == 6
+        if (TextEntryState.getState() == TextEntryState.STATE_PUNCTUATION_AFTER_ACCEPTED
                 && primaryCode != KEYCODE_ENTER) {
             swapPunctuationAndSpace();
         }
