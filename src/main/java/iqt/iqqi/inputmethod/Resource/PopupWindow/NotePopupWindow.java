@@ -110,8 +110,8 @@ public class NotePopupWindow {
 		contentLayout.removeViewAt(contentLayout.getChildCount()-1); 	
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// Falls back to the requested height if the measurement came out as 0.
-		int i = (textViewheight == 0 ? height : textViewheight); 
-		lp.height = i*info.length + (info.length-1)*v_hight;
+		int rowHeight = (textViewheight == 0 ? height : textViewheight); 
+		lp.height = rowHeight*info.length + (info.length-1)*v_hight;
 		contentLayout.setLayoutParams(lp);
 
 	    return contentLayout;    	

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -152,7 +153,7 @@ public class PreviewPopupWindow {
 			{
 	            previewPopup.setWidth(inflatePopupBackgroundWidth);
 	            previewPopup.setHeight(inflatePopupBackgroundHeight);
-				if(mParentView != null)	previewPopup.showAtLocation(mParentView, 0, popupPreviewX, popupPreviewY);
+				if(mParentView != null)	previewPopup.showAtLocation(mParentView, Gravity.NO_GRAVITY, popupPreviewX, popupPreviewY);
 	        }
 	        mPreviewText.setVisibility(View.VISIBLE);
     	}

@@ -249,9 +249,9 @@ public class ZhuyinShowNumPopupWindow {
 	/**
 	 * Close the window
 	 */
-	public void close(boolean bShow) {
+	public void close(boolean clearBuffer) {
 		// true clears the buffer. false only hides the popup and keeps the buffer.
-		if(bShow) {
+		if(clearBuffer) {
 			mWordStore = "";
 			mContent = "";
 		}
