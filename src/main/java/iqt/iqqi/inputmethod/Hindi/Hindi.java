@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Hindi;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -338,7 +339,7 @@ public class Hindi {
                 }
             }
 
-        } else if (!isPredicting() && TextEntryState.getState() == 3) {
+        } else if (!isPredicting() && TextEntryState.getState() == TextEntryState.STATE_ACCEPTED_DEFAULT) {
             // Outside prediction, TextEntryState is reset only when it is in state 3.
             TextEntryState.reset();
         }
@@ -537,7 +538,7 @@ public class Hindi {
                 return true;
             } else {
                 int[] code = new int[1];
-                mKeyboardListener.onKey(-5, code);
+                mKeyboardListener.onKey(Keyboard.KEYCODE_DELETE, code);
                 return true;
             }
 
@@ -612,7 +613,7 @@ public class Hindi {
             // Skipped after a long press, because -123 was already delivered from onKeyDown.
             if(!mHKLongPress) {
                 int[] code = new int[1];
-                mKeyboardListener.onKey(-1, code);
+                mKeyboardListener.onKey(Keyboard.KEYCODE_SHIFT, code);
             }
             mHKLongPress = false;
             return true;
@@ -676,7 +677,7 @@ public class Hindi {
                                 mKeyboardListener.onText(keylabel);
                                 return true;
                             }
-                            if( primaryCode == -1 || primaryCode == -2 ||
+                            if( primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_MODE_CHANGE ||
                                 primaryCode == -111 || primaryCode == -555 || 
                                 primaryCode == -207 ) {
                                 mInputView.cleanPressedKeyState();
@@ -685,7 +686,7 @@ public class Hindi {
                             if(primaryCode != 0) {
                                 mKeyboardListener.onKey(primaryCode, code);
                             }
-                            if( primaryCode == -1 || primaryCode == -2 ||
+                            if( primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_MODE_CHANGE ||
                                     primaryCode == -111 || primaryCode == -555 || 
                                     primaryCode == -207 ) {
                                 mInputView.setPressedKey(primaryCode);
@@ -899,11 +900,11 @@ public class Hindi {
      * candidate view is rebuilt, then input is restarted so onStartInputView runs against the
      * current editor.
      */
-    public static void init_before_switch(CandidateViewContainerFramework VCntnr, CandidateViewFramework V) {
+    public static void init_before_switch(CandidateViewContainerFramework candidateViewContainer, CandidateViewFramework candidateView) {
         iqlog.i(TAG, "init_before_switch()");
         changeHindiKeyboardMode();
         
-        service.setCandidatesView(onCreateCandidatesView(VCntnr, V));
+        service.setCandidatesView(onCreateCandidatesView(candidateViewContainer, candidateView));
         
         service.onStartInput(null, true);
         service.onStartInputView(service.getCurrentInputEditorInfo(), true);
@@ -1056,8 +1057,8 @@ public class Hindi {
     }
 
 
-    public static void setSelectedHindiCandi(boolean selectedZhCandi) {
-        mSelectedHindiCandi = selectedZhCandi;
+    public static void setSelectedHindiCandi(boolean selectedHindiCandi) {
+        mSelectedHindiCandi = selectedHindiCandi;
     }
     
     
@@ -1151,16 +1152,16 @@ public class Hindi {
      * at 1600 ms gives 0.6 s, so it returns true; exactly 500 ms returns false.
      */
     public static boolean isHKLongPress() {
-        boolean ReactionTime = false;
+        boolean longPress = false;
         if(mHK_LongPress_Begin == 0)
             mHK_LongPress_Begin = System.currentTimeMillis();
         else{
             Long spend_time = System.currentTimeMillis() - mHK_LongPress_Begin;
             double sec = (double)spend_time.longValue() / 1000;
             iqlog.i(TAG, "   " + spend_time + "   " + sec);
-            if (sec > mHK_longPress_Sec) ReactionTime = true;
+            if (sec > mHK_longPress_Sec) longPress = true;
         }
-        return ReactionTime;
+        return longPress;
     }
 
     public static void clearHKLongPressBegin() {
@@ -1199,8 +1200,8 @@ public class Hindi {
     /**
      * A keyboard reset is followed by a shift refresh for the current editor.
      */
-    public static void resetKeyboard(int MyOptions) {
-        getKeyboardSwitcher().resetKeyboard(MyOptions);
+    public static void resetKeyboard(int imeOptions) {
+        getKeyboardSwitcher().resetKeyboard(imeOptions);
         updateShiftKeyState(IMEServiceInfo.getService().getCurrentInputEditorInfo());
     }
 }
