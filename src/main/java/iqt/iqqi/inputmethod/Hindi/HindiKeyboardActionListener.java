@@ -47,8 +47,7 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 			case 23812352:
 			// For example, 23812352 splits into "2381" and "2352", giving two characters.
 			case 23522381:
-				String turnToStr = String.valueOf(primaryCode);
-				HindiLettersComplex(turnToStr);
+				HindiLettersComplex(String.valueOf(primaryCode));
 				break;
 			// Two code points joined by a virama (2381)
 			case 23252359:
@@ -130,7 +129,7 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 		iqlog.i(TAG, "refreshSymbol_12KEY()" + primaryCode);
 		// Read before the start time is reset below, so it measures the gap since the previous
 		// tap.
-		boolean Time = m12KEYTrans.isReactionTime();
+		boolean inTime = m12KEYTrans.isReactionTime();
 		int lastCode;
 		// Set LastWord
 		if (Hindi.getComposing().length() > 0) {
@@ -143,12 +142,12 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 
 		// Set NextCodeSymbol
 		int nextSymbolCode = m12KEYTrans.getNextSymbol(primaryCode, lastCode,
-				Time);
+				inTime);
 
 		// Cal code and Set Compotext
 		if (lastCode == -1) {
 			Hindi.getComposing().append((char) primaryCode);
-		} else if (Time && nextSymbolCode != -1) {
+		} else if (inTime && nextSymbolCode != -1) {
 			// A repeat tap inside the window replaces that symbol with the next one in the cycle.
 			Hindi.getComposing().setLength(0);
 			Hindi.getComposing().append((char) nextSymbolCode);
@@ -200,22 +199,22 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 		}
 	}
 
-	private int TransTo12KEY(int primaryCode, boolean Time) {
-		int LastWord = -1;
+	private int TransTo12KEY(int primaryCode, boolean inTime) {
+		int lastKey = -1;
 		if (Hindi.getComposing().length() > 0) {
 
-			LastWord = Hindi.getComposing().codePointAt(
+			lastKey = Hindi.getComposing().codePointAt(
 					Hindi.getComposing().length() - 1);
-			LastWord = m12KEYTrans.get0To9(LastWord);
+			lastKey = m12KEYTrans.get0To9(lastKey);
 		}
-		int CurrentCode = m12KEYTrans.get0To9(primaryCode);
+		int currentKey = m12KEYTrans.get0To9(primaryCode);
 
-		String Letter = m12KEYTrans.getCompoTextFrom12KEY(CurrentCode,
-				LastWord, Time);
+		String Letter = m12KEYTrans.getCompoTextFrom12KEY(currentKey,
+				lastKey, inTime);
 
 		// On a repeat tap of the same key inside the window, the last composing character is
 		// removed so that the cycled letter replaces it.
-		if (CurrentCode == LastWord && Time && Hindi.getComposing().length() > 0) {
+		if (currentKey == lastKey && inTime && Hindi.getComposing().length() > 0) {
 			Hindi.getComposing()
 					.deleteCharAt(Hindi.getComposing().length() - 1);
 		}
@@ -263,8 +262,7 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1) {
 				Hindi.setAutoSendSymbol_12KEY(false);
 
-				boolean Time = m12KEYTrans.isReactionTime();
-				primaryCode = TransTo12KEY(primaryCode, Time);
+				primaryCode = TransTo12KEY(primaryCode, m12KEYTrans.isReactionTime());
 				// check Sybol combin word sent localtext
 				if (Hindi.getComposing().length() > 0) {
 					int firstWord = Hindi.getComposing().codePointAt(0);
