@@ -42,7 +42,7 @@ public class HindiCandidate {
 			Hindi.getComposing().setLength(0);
 			PopupWindowController.closeComposingPopupWindow();
 			
-			iqqijni.IQ_LearnWord_SC(23, SelectedString
+			iqqijni.IQ_LearnWord_SC(Hindi.getIMENumber(), SelectedString
 					.toString(), SelectedString.toString());
 			
 			Hindi.setSelectedHindiCandi(true);
@@ -53,7 +53,7 @@ public class HindiCandidate {
 	public int deleteLearnedWord(CharSequence SelectedString, int SelectedIndex) {
 		int rDeleteValue;
 		iqlog.i(TAG, "deleteLearnedWord()");	
-		rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(23, SelectedString
+		rDeleteValue = iqqijni.IQ_DeleLearnedWord_SC(Hindi.getIMENumber(), SelectedString
 				.toString(), SelectedString.toString());
 		 
 		iqlog.i(TAG, "rDeleteValue:"+rDeleteValue);

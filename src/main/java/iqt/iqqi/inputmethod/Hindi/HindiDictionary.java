@@ -25,7 +25,7 @@ public class HindiDictionary extends Dictionary {
 		// A maximum of 0 or less skips the engine call entirely, so no words are reported.
 		if (CandNum > 0) {
 			String[] Cand = new String[CandNum];
-			CandNum = iqqijni.IQ_GetCandidates_SC(23, CodeKey, true,
+			CandNum = iqqijni.IQ_GetCandidates_SC(Hindi.getIMENumber(), CodeKey, true,
 					0, 0, CandNum, Cand);
 			
 			if (CandNum > 0) {

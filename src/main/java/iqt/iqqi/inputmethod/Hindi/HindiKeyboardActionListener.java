@@ -284,7 +284,7 @@ public class HindiKeyboardActionListener extends BaseKeyboardActionListener {
 			}
 
 			String IQ_CompoText;
-			IQ_CompoText = iqqijni.IQ_GetComposingText_SC(23,
+			IQ_CompoText = iqqijni.IQ_GetComposingText_SC(Hindi.getIMENumber(),
 					Hindi.getComposing().toString(), 0);
 			iqlog.i(TAG, "IQ_CompoText:" + IQ_CompoText);
 			// On an error marker or any change by the engine, the composing text is committed. The
