@@ -126,7 +126,7 @@ public class BaseCandidateView extends CandidateViewFramework {
     
     // for highlight painting
     private Rect mRect;
-    private Paint mP, mPaint;
+    private Paint mHighlightPaint, mPaint;
 
     public BaseCandidateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,7 +138,7 @@ public class BaseCandidateView extends CandidateViewFramework {
         mContext = context;
 
         mRect = new Rect();
-        mP = new Paint();
+        mHighlightPaint = new Paint();
         mPaint = new Paint();
         mPaint.setColor(mColorNormal);
         mPaint.setAntiAlias(true);
@@ -350,11 +350,11 @@ public class BaseCandidateView extends CandidateViewFramework {
 		                	mRect.set(x - mScrollX + mDivider.getIntrinsicWidth() - 2, 1, 
 		                	        x - mScrollX + wordWidth + mDivider.getIntrinsicWidth() - 2, height - 2);
                 	}
-                    mP.setColor(mTouchColor);
-                    mP.setAntiAlias(true);
-                    mP.setStyle(Paint.Style.FILL);
-                    mP.setStrokeWidth(0);
-                    canvas.drawRect(mRect, mP);
+                    mHighlightPaint.setColor(mTouchColor);
+                    mHighlightPaint.setAntiAlias(true);
+                    mHighlightPaint.setStyle(Paint.Style.FILL);
+                    mHighlightPaint.setStrokeWidth(0);
+                    canvas.drawRect(mRect, mHighlightPaint);
                 }
                 mSelectedString = suggestion;
                 mSelectedIndex = i;
@@ -627,7 +627,6 @@ public class BaseCandidateView extends CandidateViewFramework {
         onDraw(null) ;		// 準備 CandidateView 上得字
         IMEController.getCandidateViewContainer().requestLayout() ;
         
-        boolean supportAllPopup = CommonConfig.SUPPORT_ALL_POPUPWINDOW;
     }
 
     @Override
@@ -684,9 +683,9 @@ public class BaseCandidateView extends CandidateViewFramework {
             // added entries, so mAppendFinishListener must be set by then.
             if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 if (IMEController.isExeAppendSuggestions()) {
-                    int tmp = getContentSize();
+                    int sizeBefore = getContentSize();
                     appendSuggestions();
-                    if (tmp != getContentSize()) mAppendFinishListener.refresh();
+                    if (sizeBefore != getContentSize()) mAppendFinishListener.refresh();
                 }
             }
         }
@@ -882,7 +881,7 @@ public class BaseCandidateView extends CandidateViewFramework {
             m+=mWordWidth[i];
             if (mWordWidth[i+1]+m>getWidth()) {
                 updateScrollPosition((int) w);
-                mPageStack.push((int) mCurrentPageFirstCandidateIndex);
+                mPageStack.push(mCurrentPageFirstCandidateIndex);
                 mCurrentPageFirstCandidateIndex = i+1;
                 iqlog.i(TAG, "mCurrentPageFirstCandidateIndex= " + mCurrentPageFirstCandidateIndex);
                 break;
@@ -957,7 +956,7 @@ public class BaseCandidateView extends CandidateViewFramework {
                             			eventTime,
                             			MotionEvent.ACTION_DOWN, 0F, 0F, 0);
                             }
-            				mPageStack.push((int)(mCurrentPageFirstCandidateIndex));
+            				mPageStack.push(mCurrentPageFirstCandidateIndex);
             				if (IMEController.isExeAppendSuggestions()) appendSuggestions();
             			} else {
                             if (IMEController.needReverseCandidateOnThisIME()) {
