@@ -83,10 +83,9 @@ public class BaseKeyboardView extends KeyboardViewFramework {
             switch (attr) {
             case R.styleable.IQQIKeyboardView_keyTextSize:
             	mKeyTextSize = a.getDimensionPixelSize(attr, 18);
-            	int buffer = 40;
             	// Floor for key text size. If the attribute is below half of 40sp it becomes 40sp.
             	// At a scale of 2.0, 40sp is 80 px, so anything under 40 px is raised to 80 px.
-            	int normalSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, buffer,context.getResources().getDisplayMetrics());
+            	int normalSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40,context.getResources().getDisplayMetrics());
             	if(mKeyTextSize < (normalSize/2)){
             		mKeyTextSize = normalSize;
             	}
