@@ -136,11 +136,11 @@ public class SkinController {
 		iqlog.i(TAG,
 				"setCurrentSkinOnKeyboardView() keyboardView:" + keyboardView);
 
-		SettingProvider interaction = SettingProvider.getInstance(mContext);
+		SettingProvider settings = SettingProvider.getInstance(mContext);
 
 		// The setting must hold an integer string; a missing or non-numeric value throws
 		// NumberFormatException, which is not caught here.
-		int defaultHeight = Integer.parseInt((String) interaction.getHashMap()
+		int defaultHeight = Integer.parseInt(settings.getHashMap()
 				.get("candidate_view_default_height"));
 
 		try {
@@ -242,33 +242,33 @@ public class SkinController {
 
 				// Without a skin name or an image file for the current orientation, the fixed
 				// special topic drawable is used.
-				String pathName = ExternalSkinInfo.getCurrentSkinName();
-				if (pathName != null) {
+				String skinName = ExternalSkinInfo.getCurrentSkinName();
+				if (skinName != null) {
 					String source = mContext
 							.getString(R.string.com_dalviria_iqqijni_para_background_pathImage);
 					IQQIPathOperator path = new IQQIPathOperator();
-					String pathNameV2 = null;
+					String imagePath = null;
 					if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-						pathNameV2 = path.getFilePath(Environment
+						imagePath = path.getFilePath(Environment
 								.getExternalStorageDirectory().toString(),
 								source, mContext
 										.getString(R.string.com_dalviria_iqqijni_title_key_skin_effect), mContext
 										.getPackageName(),
-								"External", pathName, "Landscape");
+								"External", skinName, "Landscape");
 
 					} else {
-						pathNameV2 = path.getFilePath(Environment
+						imagePath = path.getFilePath(Environment
 								.getExternalStorageDirectory().toString(),
 								source, mContext
 										.getString(R.string.com_dalviria_iqqijni_title_key_skin_effect), mContext
 										.getPackageName(),
-								"External", pathName, "Portrait");
+								"External", skinName, "Portrait");
 					}
 
-					if (FileHelper.isFileExist(pathNameV2)) {
+					if (FileHelper.isFileExist(imagePath)) {
 						keyboardView.setBackgroundDrawable(Drawable
-								.createFromPath(pathNameV2));
+								.createFromPath(imagePath));
 					} else {
 						keyboardView
 								.setBackgroundResource(R.drawable.iqqi_special_topic_going_landscape);
@@ -459,10 +459,10 @@ public class SkinController {
 	}
 
 	/**
-	 * Key picks the special background variant and is used only by the image-based styles; those
+	 * part picks the special background variant and is used only by the image-based styles; those
 	 * styles leave CommonConfig's normal background unchanged.
 	 */
-	public static void setSkinBackground(View view,int Key) {
+	public static void setSkinBackground(View view,int part) {
 
 		switch (CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) {
 
@@ -498,7 +498,7 @@ public class SkinController {
 		case TAIPEI_101:
 		case XMAS:
 		case MIDDLE_EASTERN:
-			view.setBackgroundDrawable(SkinResource.getSpecialBackaground(Key));
+			view.setBackgroundDrawable(SkinResource.getSpecialBackaground(part));
 			break;
 		default:
 			// Unknown styles fall back to the hackathon background here, unlike the gray default
