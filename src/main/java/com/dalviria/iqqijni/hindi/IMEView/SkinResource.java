@@ -228,8 +228,7 @@ public class SkinResource {
 			mTextColor = mContext.getResources().getColor(R.color.iqqi_keyboard_key_text_color);
 			// The user colour comes from the default shared preferences, falls back to white, and
 			// is stored as a colour value, not a resource id.
-			int nColor = PreferenceManager.getDefaultSharedPreferences(mContext).getInt(mContext.getString(R.string.com_dalviria_iqqijni_key_background_color), Color.WHITE);
-			mKeyboardBackgroundResource = nColor;
+			mKeyboardBackgroundResource = PreferenceManager.getDefaultSharedPreferences(mContext).getInt(mContext.getString(R.string.com_dalviria_iqqijni_key_background_color), Color.WHITE);
 			mCandidateColor[0] = Color.argb(255, 70, 71, 76);
 			mCandidateColor[1] = Color.argb(255, 153, 153, 153);
 			mCandidateColor[2] = Color.argb(255, 255, 0, 0);
@@ -684,10 +683,10 @@ public class SkinResource {
 				if(FileHelper.isFileExist(pathPortrait)){
 					// Each cutBitmap call decodes the full image again, so one orientation costs
 					// four decodes.
-					portraitCandidate = cutBitmap(readSDKDrawable(pathPortrait.toString()),1);
-					portraitKeyBoard = cutBitmap(readSDKDrawable(pathPortrait.toString()),2);
-					portraitKeyBoardShort = cutBitmap(readSDKDrawable(pathPortrait.toString()),3);
-					portraitFull = cutBitmap(readSDKDrawable(pathPortrait.toString()),4);
+					portraitCandidate = cutBitmap(readSDKDrawable(pathPortrait),1);
+					portraitKeyBoard = cutBitmap(readSDKDrawable(pathPortrait),2);
+					portraitKeyBoardShort = cutBitmap(readSDKDrawable(pathPortrait),3);
+					portraitFull = cutBitmap(readSDKDrawable(pathPortrait),4);
 				}
 				else{
 					portraitCandidate = portraitKeyBoard = portraitKeyBoardShort = portraitFull = emptyBitmap;
@@ -698,10 +697,10 @@ public class SkinResource {
 				}
 				
 				if(FileHelper.isFileExist(pathLandscape)){
-					landscapeCandidate = cutBitmap(readSDKDrawable(pathLandscape.toString()),1);
-					landscapeKeyBoard = cutBitmap(readSDKDrawable(pathLandscape.toString()),2);
-					landscapeKeyBoardShort = cutBitmap(readSDKDrawable(pathLandscape.toString()),3);
-					landscapeFull = cutBitmap(readSDKDrawable(pathLandscape.toString()),4);
+					landscapeCandidate = cutBitmap(readSDKDrawable(pathLandscape),1);
+					landscapeKeyBoard = cutBitmap(readSDKDrawable(pathLandscape),2);
+					landscapeKeyBoardShort = cutBitmap(readSDKDrawable(pathLandscape),3);
+					landscapeFull = cutBitmap(readSDKDrawable(pathLandscape),4);
 				}
 				else{
 					landscapeCandidate = landscapeKeyBoard = landscapeKeyBoardShort = landscapeFull = emptyBitmap;
@@ -942,8 +941,7 @@ public class SkinResource {
 	}
 	
 	private static Drawable covertBitmapToDrawable(Bitmap bitmap){
-		Drawable result = new BitmapDrawable(bitmap);
-		return result;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**
