@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.inputmethod.BaseInputConnection;
@@ -78,26 +79,26 @@ public class EnPhoneTest {
 	public void englishShiftCapsDeleteSpacePunctuationEnterAndSymbols() throws Exception {
 		ImeHarness ime = new ImeHarness().startText();
 		ime.press(-555);
-		ime.press(-1);
+		ime.press(Keyboard.KEYCODE_SHIFT);
 		typeAll(ime, "w o");
 		assertEquals("Wo", ime.text());
-		ime.press(-5);
+		ime.press(Keyboard.KEYCODE_DELETE);
 		assertEquals("W", ime.text());
 		ime.press(',');
 		assertEquals("W, ", ime.text());
-		ime.press(-5);
+		ime.press(Keyboard.KEYCODE_DELETE);
 		assertEquals("W,", ime.text());
-		ime.press(-1);
-		ime.press(-1);
+		ime.press(Keyboard.KEYCODE_SHIFT);
+		ime.press(Keyboard.KEYCODE_SHIFT);
 		typeAll(ime, "a b");
-		ime.press(-1);
+		ime.press(Keyboard.KEYCODE_SHIFT);
 		ime.type("c");
 		ime.press(10);
 		assertEquals("W,ABc", ime.text());
 		assertFalse(composing(ime));
-		ime.press(-2);
+		ime.press(Keyboard.KEYCODE_MODE_CHANGE);
 		ime.type("1");
-		ime.press(-2);
+		ime.press(Keyboard.KEYCODE_MODE_CHANGE);
 		assertEquals("W,ABc1", ime.text());
 		assertEquals("q", ime.keyLabels().get(0));
 	}
@@ -115,11 +116,11 @@ public class EnPhoneTest {
 		ImeHarness ime = new ImeHarness().startField(InputType.TYPE_CLASS_PHONE);
 		typeAll(ime, "1 * # , - . 0");
 		ime.longPressKey('0');
-		ime.press(-2);
+		ime.press(Keyboard.KEYCODE_MODE_CHANGE);
 		ime.type(";");
-		ime.press(-2);
+		ime.press(Keyboard.KEYCODE_MODE_CHANGE);
 		assertEquals("1*#,-.0+;", ime.text());
-		ime.press(-5);
+		ime.press(Keyboard.KEYCODE_DELETE);
 		assertEquals("1*#,-.0+", ime.text());
 		final int[] action = { EditorInfo.IME_NULL };
 		ime.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -216,7 +217,7 @@ public class SettingsTest {
 		assertTrue(buffer.isShowing());
 		assertEquals("कम", ((TextView) buffer.getContentView()).getText().toString().trim());
 		assertEquals("", ime.text());
-		ime.press(-5);
+		ime.press(Keyboard.KEYCODE_DELETE);
 		assertEquals("क", ((TextView) buffer.getContentView()).getText().toString().trim());
 		assertEquals("", ime.text());
 		ime.tapCandidate("के");
