@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewContainerFramework;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
@@ -120,23 +119,6 @@ public class EnIME extends IMEFramework {
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
 		IMECommonOperator.commitTyped(mService.getCurrentInputConnection());
-	}
-
-	// A cursor moved away from the word being typed ends it, leaving the text as it is.
-	@Override
-	public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
-			int candidatesStart, int candidatesEnd) {
-		if (IMECommonOperator.getComposing().length() > 0 && IMECommonOperator.isPredicting()
-				&& (newSelStart != candidatesEnd || newSelEnd != candidatesEnd)) {
-			IMECommonOperator.clearComposing();
-			IMECommonOperator.setPredicting(false);
-			IMECommonOperator.updateSuggestions();
-			TextEntryState.reset();
-			InputConnection ic = mService.getCurrentInputConnection();
-			if (ic != null) {
-				ic.finishComposingText();
-			}
-		}
 	}
 
 	@Override
